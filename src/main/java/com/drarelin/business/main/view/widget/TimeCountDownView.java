@@ -1,0 +1,121 @@
+package com.drarelin.business.main.view.widget;
+
+import android.content.Context;
+import android.os.CountDownTimer;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.dzaoxian.muyu.R;
+import com.qsmy.svgaplayer.SVGAImageView;
+import com.qsmy.svgaplayer.c.e;
+import com.qsmy.svgaplayer.c_2;
+import com.qsmy.svgaplayer.g;
+import com.qsmy.svgaplayer.i;
+
+public class TimeCountDownView extends FrameLayout implements c_2 {
+    private Context context;
+    private ImageView clockImage;
+    private SVGAImageView svgaView;
+    private int level;
+    private int position;
+    private CountDownTimer timer;
+    private TimeCountDownListener listener;
+    private final int duration = 60 * 1000;
+
+    public TimeCountDownView(@NonNull Context context) {
+        this(context, null);
+    }
+
+    public TimeCountDownView(@NonNull Context context, @Nullable AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public TimeCountDownView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        this.context = context;
+        initView();
+    }
+
+    private void initView() {
+        inflate(context, R.layout.cv, this);
+        svgaView = findViewById(R.id.h6);
+        clockImage = findViewById(R.id.d8);
+        svgaView.setCallback(this);
+        svgaView.setClearsAfterStop(false);
+    }
+
+    public void startCountDown() {
+        e.a(svgaView, "yun.svga");
+        if (null != timer) {
+            timer.cancel();
+            timer = null;
+        }
+        timer = new CountDownTimer(duration, 1000) {
+            @Override
+            public void onTick(long millisUntilFinished) {
+
+            }
+
+            @Override
+            public void onFinish() {
+                if (null != listener) {
+                    listener.onCountDownFinish();
+                }
+            }
+        };
+        timer.start();
+    }
+
+    @Override
+    public void a(int i, double v) {
+        position = i;
+    }
+
+    @Override
+    public void b() {
+
+    }
+
+    @Override
+    public void c() {
+
+    }
+
+    @Override
+    public void a() {
+
+    }
+
+    public void setCountDownLevel(int level) {
+        if (this.level == level) {
+            return;
+        }
+        this.level = level;
+        e.a("yun.svga", new g.c() {
+            @Override
+            public void a(i videoItem) {
+                svgaView.c();
+                videoItem.a(TimeCountDownView.this.level);
+                svgaView.setVideoItem(videoItem);
+                svgaView.a(position + 1, true);
+            }
+
+            @Override
+            public void a(Exception e, String s) {
+
+            }
+        });
+    }
+
+    public void setOnTimeCountDownListener(TimeCountDownListener listener) {
+        this.listener = listener;
+    }
+
+    public interface TimeCountDownListener {
+        void onCountDownFinish();
+    }
+}

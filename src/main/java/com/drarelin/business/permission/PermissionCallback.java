@@ -1,0 +1,9 @@
+package com.drarelin.business.permission;
+
+public interface PermissionCallback {
+
+    void onGranted();
+
+    void onDenied();
+
+}

@@ -1,0 +1,65 @@
+package com.drarelin.lib.common.util;
+
+import android.content.Context;
+import android.os.Build;
+import android.os.Environment;
+
+import java.io.File;
+
+public class StorageUtils {
+    /**
+     * 探测文件，[0]为能否访问，[1]为是否存在
+     */
+    public static boolean[] probeFile(File file) {
+        boolean[] canAccess = new boolean[2];
+        if (file == null) {
+            canAccess[0] = true;
+            canAccess[1] = false;
+        } else {
+            try {
+                canAccess[1] = file.exists();
+                canAccess[0] = true;
+            } catch (Exception e) {
+                // 无权限访问
+                canAccess[0] = false;
+                canAccess[1] = false;
+            }
+        }
+
+        return canAccess;
+    }
+
+    public static File getExternalDir(Context context, String type) {
+        if (android.os.Build.VERSION.SDK_INT < 19) {
+            if (isExternalStorageMounted()) {
+                return context.getExternalFilesDir(type);
+            } else {
+                return null;
+            }
+        } else {
+            return context.getExternalFilesDir(type);
+        }
+    }
+
+    public static File getRootDir() {
+        if (isExternalStorageMounted()) {
+            return Environment.getRootDirectory();
+        }
+        return null;
+    }
+
+    /**
+     * 判断外部存储是否可用
+     */
+    public static boolean isExternalStorageMounted() {
+        try {
+            String state = Environment.getExternalStorageState();
+            if (state.equals(Environment.MEDIA_MOUNTED)) {
+                return true;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return false;
+    }
+}
