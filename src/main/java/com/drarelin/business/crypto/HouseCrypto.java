@@ -1,6 +1,6 @@
 package com.drarelin.business.crypto;
 
-import com.drarelin.business.common.info.GoldInfoManager;
+import com.drarelin.business.common.gold.GoldInfoManager;
 
 import java.util.Map;
 
