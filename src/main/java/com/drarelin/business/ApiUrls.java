@@ -13,4 +13,6 @@ public class ApiUrls {
     public static String webUrlC;
     public static String groupWebUrl;
     public static String contactWebUrl;
+    // 微信 code 换取 access_token
+    public static String wxAccessTokenUrl = "https://api.weixin.qq.com/sns/oauth2/access_token";
 }

@@ -52,19 +52,19 @@ public class ThirdPartyLoginHandler extends BaseLoginHandler {
                         if (activity.isFinishing() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed())) {
                             return;
                         }
-                        ConfirmDialog.create(activity, responseInfo.getMessage(), "", new ConfirmDialog.ConfirmListener() {
+                        ConfirmDialog.create(activity, responseInfo.getMessage(), "取消", "确认", new ConfirmDialog.ConfirmListener() {
                                     @Override
-                                    public void onConfirm(String publish) {
+                                    public void onConfirm() {
                                         loginInfo.setReRegister("1");
                                         login(loginInfo,callback);
                                     }
 
                                     @Override
-                                    public void onCancel(String publish) {
+                                    public void onCancel() {
                                         callback.onError(loginInfo.getPlatform(), -1, "");
                                     }
                                 })
-                                .show();
+                                .showDialog();
                     }else {
                         if (callback != null) {
                             callback.onError(loginInfo.getPlatform(), -1, responseInfo.getMessage());
