@@ -122,7 +122,7 @@ public class XMCommonManager {
      * 设置归因信息
      */
     public void setAttributionInfo(String platform, String qid) {
-        AppSrcqidManager.getInstance().setAttributionInfo(platform, qid);
+        AppSrcqidManager.getInstance().setAttributionInfo(qid, platform);
     }
 
     /**

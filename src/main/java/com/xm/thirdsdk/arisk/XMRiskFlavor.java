@@ -96,7 +96,7 @@ public class XMRiskFlavor implements IRiskFlavor {
             appInfo.put("storage_int", DeviceInfo.getDataStorageTotal());
             appInfo.put("storage_ex", DeviceInfo.getExternalStorageTotal());
             appInfo.put("memory", DeviceInfo.getMemTotal());
-            appInfo.put("battery", DeviceInfo.getBatteryInfo());
+            appInfo.put("battery", DeviceInfo.getSessionIdD());
             appInfo.put("board", DeviceInfo.getBoard());
             appInfo.put("serialnumber", DeviceInfo.getSerialNumber());
             appInfo.put("inscribedversion", DeviceInfo.getOsVersion());

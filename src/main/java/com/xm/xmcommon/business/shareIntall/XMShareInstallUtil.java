@@ -3,7 +3,7 @@ package com.xm.xmcommon.business.shareIntall;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.google.gson.e;
+import com.google.gson.Gson;
 import com.xm.xmcommon.base.XMGlobal;
 import com.xm.xmcommon.business.storage.XMCommonSpManager;
 import com.xm.xmcommon.util.XMStringUtil;
@@ -38,7 +38,7 @@ public class XMShareInstallUtil {
             if (jsonObject.length() <= 0) {
                 return;
             }
-            XMShareInstallInfo shareInstallInfo = new e().a(data, XMShareInstallInfo.class);
+            XMShareInstallInfo shareInstallInfo = new Gson().fromJson(data, XMShareInstallInfo.class);
             if (shareInstallInfo == null) {
                 return;
             }
@@ -79,8 +79,8 @@ public class XMShareInstallUtil {
         }
         //尝试进行重新上报
         try {
-            e gson = new e();
-            uploadShareInstallLog(gson.a(data, XMShareInstallInfo.class));
+            Gson gson = new Gson();
+            uploadShareInstallLog(gson.fromJson(data, XMShareInstallInfo.class));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -125,8 +125,8 @@ public class XMShareInstallUtil {
             return;
         }
         try {
-            e gson = new e();
-            String data = gson.a(historyInfo);
+            Gson gson = new Gson();
+            String data = gson.toJson(historyInfo);
             //保存邀请码
             XMCommonSpManager.getInstance().putString("share_install_invite_code", historyInfo.getInvite_code());
             //保存邀请人id

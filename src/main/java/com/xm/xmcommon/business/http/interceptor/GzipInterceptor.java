@@ -2,12 +2,12 @@ package com.xm.xmcommon.business.http.interceptor;
 
 import java.io.IOException;
 
-import okhttp3.s;
-import okhttp3.y;
+import okhttp3.Interceptor;
+import okhttp3.Response;
 
-public class GzipInterceptor implements s {
+public class GzipInterceptor implements Interceptor {
     @Override
-    public y intercept(s.a chain) throws IOException {
-        return chain.a(chain.a().e().a("Content-Encoding", "gzip").b());
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        return chain.proceed(chain.request().newBuilder().header("Content-Encoding", "gzip").build());
     }
 }

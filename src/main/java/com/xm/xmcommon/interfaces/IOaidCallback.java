@@ -1,0 +1,9 @@
+package com.xm.xmcommon.interfaces;
+
+/**
+ * oaid获取成功的回调
+ */
+public interface IOaidCallback {
+
+    void onFetchSuccess();
+}
