@@ -64,6 +64,7 @@ public class BackendServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::serve);
         // each area's endpoints (one file a area beside this one):
+        XmCommonEndpoints.register(this);
     }
 
     /** Starts on a free port of 127.0.0.1 and returns it. */
