@@ -33,7 +33,7 @@ public class PermissionDialog extends BaseDialog {
 
     private void initView() {
         LinearLayout root = findViewById(com.common.res.R.id.ll_root);
-        root.setBackground(DrawableUtils.createRoundRectDrawable(context.getResources().getColor(com.common.res.R.color.white), DensityUtils.dp2px(12)));
+        root.setBackground(DrawableUtils.createSolidShape(context.getResources().getColor(com.common.res.R.color.white), DensityUtils.dp2px(12)));
         tv_title = findViewById(com.common.res.R.id.tv_title);
         tv_desc = findViewById(com.common.res.R.id.tv_desc);
     }

@@ -67,7 +67,7 @@ public class AppTitleBar extends FrameLayout implements View.OnClickListener {
         }
         showStatusBar();
 
-        TypedArray ta = context.obtainStyledAttributes(attrs, com.drarelin.res.ResourceTable.Styleable.AppTitleBar);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.AppTitleBar);
         int statusBarResource = ta.getResourceId(2, R.color.a1);
         int titleBackgroundResource = ta.getResourceId(5, R.color.a1);
         int titleTextColor = ta.getColor(3, getResources().getColor(R.color.du));

@@ -12,31 +12,31 @@ import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
-import com.bumptech.glide.load.engine.h;
-import com.bumptech.glide.request.a.g;
-import com.bumptech.glide.request.b.b;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 public class ImageLoader {
 
   private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
   public static void load(@NonNull Context context, @NonNull ImageView imageView, String url) {
-    Glide.b(context.getApplicationContext())
-      .a(url)
-      .a(getDecodeFormat(url))
-      .a(getCacheStrategy(url))
-      .a(imageView);
+    Glide.with(context.getApplicationContext())
+      .load(url)
+      .format(getDecodeFormat(url))
+      .diskCacheStrategy(getCacheStrategy(url))
+      .into(imageView);
   }
 
   public static void loadBitmap(@NonNull Context context, String url,
       @Nullable ImageCallback callback) {
-    Glide.b(context.getApplicationContext())
-      .h()
-      .a(url)
-      .a(getCacheStrategy(url))
-      .a(new g<Bitmap>() {
+    Glide.with(context.getApplicationContext())
+      .asBitmap()
+      .load(url)
+      .diskCacheStrategy(getCacheStrategy(url))
+      .into(new SimpleTarget<Bitmap>() {
         @Override
-        public void a(@NonNull Bitmap resource, @Nullable b<? super Bitmap> transition) {
+        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
           if (null != callback) {
             if (null != resource) {
               callback.onSuccess(resource);
@@ -47,7 +47,7 @@ public class ImageLoader {
         }
 
         @Override
-        public void c(@Nullable Drawable placeholder) {
+        public void onLoadFailed(@Nullable Drawable placeholder) {
           if (null != callback) {
             callback.onFailure();
           }
@@ -77,11 +77,11 @@ public class ImageLoader {
    * @param url 图片地址
    * @return 返回磁盘缓存策略
    */
-  public static h getCacheStrategy(String url) {
-    h diskCacheStrategy = h.e;
+  public static DiskCacheStrategy getCacheStrategy(String url) {
+    DiskCacheStrategy diskCacheStrategy = DiskCacheStrategy.AUTOMATIC;
     if (null != url) {
       if (url.endsWith(".gif")) {
-        diskCacheStrategy = h.d;
+        diskCacheStrategy = DiskCacheStrategy.RESOURCE;
       }
     }
     return diskCacheStrategy;

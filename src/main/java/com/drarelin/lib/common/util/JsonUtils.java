@@ -8,7 +8,7 @@ import java.util.List;
 public class JsonUtils {
 
     private static com.google.gson.Gson gson = new com.google.gson.Gson();
-    private static com.google.gson.Gson gsonCustom = new com.google.gson.GsonBuilder().a().create();
+    private static com.google.gson.Gson gsonCustom = new com.google.gson.GsonBuilder().disableHtmlEscaping().create();
 
     public static <T> T fromJson(String json, Class<T> clazz) {
         T obj = null;

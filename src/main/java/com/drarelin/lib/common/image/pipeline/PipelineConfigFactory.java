@@ -3,12 +3,12 @@ package com.drarelin.lib.common.image.pipeline;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.facebook.cache.disk.b;
-import com.facebook.common.a.c;
-import com.facebook.common.internal.i;
-import com.facebook.common.memory.e;
-import com.facebook.imagepipeline.b.q;
-import com.facebook.imagepipeline.c.h;
+import com.facebook.cache.disk.DiskCacheConfig;
+import com.facebook.common.disk.NoOpDiskTrimmableRegistry;
+import com.facebook.common.internal.Supplier;
+import com.facebook.common.memory.NoOpMemoryTrimmableRegistry;
+import com.facebook.imagepipeline.cache.MemoryCacheParams;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.drarelin.lib.common.util.StorageUtils;
 
 public class PipelineConfigFactory {
@@ -22,57 +22,57 @@ public class PipelineConfigFactory {
    */
   private static final int memoryCacheSize = maxMemory / 4;
 
-  public static h buildConfig(Context context) {
-    q memoryCacheParams = new q(
+  public static ImagePipelineConfig buildConfig(Context context) {
+    MemoryCacheParams memoryCacheParams = new MemoryCacheParams(
         memoryCacheSize,
         Integer.MAX_VALUE,
         memoryCacheSize,
         Integer.MAX_VALUE,
         Integer.MAX_VALUE);
-    i supplier = new i() {
+    Supplier<MemoryCacheParams> supplier = new Supplier<MemoryCacheParams>() {
       @Override
-      public q b() {
+      public MemoryCacheParams get() {
         return a();
       }
 
-      public q a() {
+      public MemoryCacheParams a() {
         return memoryCacheParams;
       }
     };
 
     // 默认保存小图的磁盘缓存配置
-    b diskSmallCacheConfig = b
-      .a(context)
-      .a(context.getApplicationContext().getCacheDir())
-      .a("ImagePipelineCacheSmall")
-      .a(104857600L)
-      .b(62914560L)
-      .c(20971520L)
-      .a(c.a())
-      .a();
+    DiskCacheConfig diskSmallCacheConfig = DiskCacheConfig
+      .newBuilder(context)
+      .setBaseDirectoryPath(context.getApplicationContext().getCacheDir())
+      .setBaseDirectoryName("ImagePipelineCacheSmall")
+      .setMaxCacheSize(104857600L)
+      .setMaxCacheSizeOnLowDiskSpace(62914560L)
+      .setMaxCacheSizeOnVeryLowDiskSpace(20971520L)
+      .setDiskTrimmableRegistry(NoOpDiskTrimmableRegistry.getInstance())
+      .build();
 
     // 默认保存大图的磁盘缓存配置
-    b diskBigCacheConfig = b
-      .a(context)
-      .a(StorageUtils.getExternalDir(context, "ImagePipelineCacheDefault"))
-      .a(104857600L)
-      .b(62914560L)
-      .c(20971520L)
-      .a(c.a())
-      .a();
+    DiskCacheConfig diskBigCacheConfig = DiskCacheConfig
+      .newBuilder(context)
+      .setBaseDirectoryPath(StorageUtils.getExternalDir(context, "ImagePipelineCacheDefault"))
+      .setMaxCacheSize(104857600L)
+      .setMaxCacheSizeOnLowDiskSpace(62914560L)
+      .setMaxCacheSizeOnVeryLowDiskSpace(20971520L)
+      .setDiskTrimmableRegistry(NoOpDiskTrimmableRegistry.getInstance())
+      .build();
 
-    h.a builder = h.a(context)
-      .a(Bitmap.Config.RGB_565)
-      .a(supplier) // 缓存图片配置
-      .b(diskSmallCacheConfig)// 小图保存配置
-      .a(diskBigCacheConfig)// 大图保存配置
-      .a(e.a())
-      .a(true);
+    ImagePipelineConfig.Builder builder = ImagePipelineConfig.newBuilder(context)
+      .setBitmapsConfig(Bitmap.Config.RGB_565)
+      .setBitmapMemoryCacheParamsSupplier(supplier) // 缓存图片配置
+      .setSmallImageDiskCacheConfig(diskSmallCacheConfig)// 小图保存配置
+      .setMainDiskCacheConfig(diskBigCacheConfig)// 大图保存配置
+      .setMemoryTrimmableRegistry(NoOpMemoryTrimmableRegistry.getInstance())
+      .setDownsampleEnabled(true);
 
-    e.a().a(new com.facebook.common.memory.a() {
+    NoOpMemoryTrimmableRegistry.getInstance().registerMemoryTrimmable(trimType -> {
     });
 
-    return builder.b();
+    return builder.build();
   }
 
 }
