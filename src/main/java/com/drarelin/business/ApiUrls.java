@@ -1,16 +1,21 @@
 package com.drarelin.business;
 
+import com.drarelin.business.app.config.UrlConfig;
+
 /**
- * 接口与 H5 地址
+ * 接口与 H5 地址，取自 UrlConfig（UrlConfig.init 之后使用）
  */
 public class ApiUrls {
 
-    public static String visitorLoginUrl;
-    public static String loginWithOtherAccountUrl;
-    public static String danaItemsUrl;
-    public static String homeWebUrl;
-    public static String webUrlB;
-    public static String webUrlC;
+    // 游客登录、第三方账号登录
+    public static String visitorLoginUrl = UrlConfig.loginUrl + "/visitor";
+    public static String loginWithOtherAccountUrl = UrlConfig.loginUrl + "/other";
+    // 布施项目
+    public static String danaItemsUrl = UrlConfig.bushiUrl;
+    // 用户服务协议、隐私政策、儿童个人信息保护规则
+    public static String homeWebUrl = UrlConfig.serviceAgreementUrl;
+    public static String webUrlB = UrlConfig.privacyPolicyUrl;
+    public static String webUrlC = UrlConfig.childProtectionUrl;
     public static String groupWebUrl;
     public static String contactWebUrl;
     // 微信 code 换取 access_token
