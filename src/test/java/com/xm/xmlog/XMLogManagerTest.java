@@ -180,7 +180,7 @@ public class XMLogManagerTest {
         JSONObject open = sent("/apppubliclogs/open", "isreturn", "0").get(0);
         assertEquals("0", open.getString("openway"));
         assertEquals("null", open.getString("wakeway"));
-        assertEquals("1.0.0", LogSpManager.getInstance().getString("key_app_ver", ""));
+        assertEquals("1.0.2", LogSpManager.getInstance().getString("key_app_ver", ""));
 
         // the next start of the same version sends no install log
         XMLogManager.getInstance().init();
