@@ -114,7 +114,7 @@ public class MuYuManager {
         //play knock sound
         SoundPlayer.getInstance().play(knockSound.getSoundRes());
         for (MainControl listener : listeners) {
-            listener.setTabIndex(count);
+            listener.onCountChanged(count);
         }
         WidgetUpdater.notifyKnockUpdate(AppContext.getContext());
     }
@@ -201,7 +201,7 @@ public class MuYuManager {
         WidgetUpdater.notifyCustomUpdate(AppContext.getContext());
         config.setMuYuSkin(skin);
         for (MainControl listener : listeners) {
-            listener.setProgress(skin);
+            listener.onProgressChanged(skin);
         }
     }
 
@@ -239,7 +239,7 @@ public class MuYuManager {
 
         config.setAutoKnockModel(autoKnockMode);
         for (MainControl listener : listeners) {
-            listener.setMuted(isAutoKnockModel());
+            listener.onError(isAutoKnockModel());
         }
     }
 

@@ -1,0 +1,8 @@
+package com.drarelin.business.main.callback;
+
+public class ActionHolder {
+
+    public interface ActionListener {
+        void onAction();
+    }
+}

@@ -1,0 +1,13 @@
+package com.drarelin.business.main.callback;
+
+/**
+ * MuYuManager 的监听：今日敲击次数、皮肤、自动敲击模式
+ */
+public interface MainControl {
+
+    void onCountChanged(int count);
+
+    void onProgressChanged(int progress);
+
+    void onError(boolean error);
+}

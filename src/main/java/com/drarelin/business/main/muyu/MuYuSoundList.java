@@ -1,0 +1,34 @@
+package com.drarelin.business.main.muyu;
+
+import com.dzaoxian.muyu.R;
+import com.drarelin.business.setting.MuYuSoundBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 敲击音效、背景音乐、云控背景音乐列表，每次返回新的列表
+ */
+public class MuYuSoundList {
+
+    public List<MuYuSoundBean> getKnockSounds() {
+        List<MuYuSoundBean> list = new ArrayList<>();
+        list.add(new MuYuSoundBean(1, "木鱼", R.raw.knock_muyu, 0, false, false));
+        list.add(new MuYuSoundBean(2, "铜磬", R.raw.knock_qing, 0, false, false));
+        list.add(new MuYuSoundBean(3, "颂钵", R.raw.knock_bo, 0, true, false));
+        return list;
+    }
+
+    public List<MuYuSoundBean> getBgmSounds() {
+        List<MuYuSoundBean> list = new ArrayList<>();
+        list.add(new MuYuSoundBean(101, "大悲咒", R.raw.bgm_dabeizhou, R.raw.srt_dabeizhou, false, false));
+        list.add(new MuYuSoundBean(102, "心经", R.raw.bgm_xinjing, R.raw.srt_xinjing, false, false));
+        return list;
+    }
+
+    public List<MuYuSoundBean> getCloudSounds() {
+        List<MuYuSoundBean> list = new ArrayList<>();
+        list.add(new MuYuSoundBean(201, "金刚经", R.raw.bgm_jingang, R.raw.srt_jingang, false, true));
+        return list;
+    }
+}
