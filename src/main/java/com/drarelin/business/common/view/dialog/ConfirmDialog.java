@@ -20,7 +20,7 @@ public class ConfirmDialog extends BaseDialog implements View.OnClickListener {
     }
 
     private ConfirmDialog(@NonNull Context context, String title, String cancelText, String confirmText, ConfirmListener listener) {
-        super(context, R.style.fc);
+        super(context, com.common.res.R.style.WeslyDialogWithbg);
         this.listener = listener;
         setContentView(R.layout.dialog_confirm);
         ((TextView) findViewById(R.id.confirm_title)).setText(title);
