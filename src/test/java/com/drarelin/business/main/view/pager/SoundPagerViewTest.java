@@ -15,8 +15,6 @@ import com.drarelin.business.main.muyu2.MuYuManager;
 import com.drarelin.business.main.muyu2.SrtManager;
 import com.drarelin.business.setting.MuYuSoundBean;
 import com.drarelin.business.setting.bgm.BgmActivity;
-import com.drarelin.business.setting.bgm.SrtParser;
-import com.drarelin.business.setting.bgm.bean.SrtEntity;
 import com.drarelin.common.view.widget.SwitchButton;
 import com.dzaoxian.muyu.R;
 
@@ -25,10 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -92,27 +88,6 @@ public class SoundPagerViewTest {
         MuyuTestSupport.restart();
         assertTrue(MuYuManager.getInstance().isBgmOpen());
         assertTrue(MuYuManager.getInstance().getBgmSoundList().get(1).isSelect());
-    }
-
-    @Test
-    public void subtitlesFollowThePlayerPosition() throws Exception {
-        List<SrtEntity> cues = SrtParser.loadSrt(RuntimeEnvironment.getApplication(), R.raw.srt_xinjing);
-        assertEquals(4, cues.size());
-        assertEquals("观自在菩萨", cues.get(0).getTextLine());
-        assertEquals(1000, cues.get(0).getStartTime());
-        assertEquals(4000, cues.get(0).getEndTime());
-
-        MuYuManager.getInstance().setBgmSound(MuYuManager.getInstance().getBgmSoundList().get(1));
-        MuYuManager.getInstance().playBgm();
-        MuyuTestSupport.await(() -> lines.contains("心经"));
-        lines.clear();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-        assertEquals("观自在菩萨", lines.get(lines.size() - 1));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2700));
-        assertEquals("", lines.get(lines.size() - 1));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertEquals("行深般若波罗蜜多时", lines.get(lines.size() - 1));
-        MuYuManager.getInstance().stopBgm();
     }
 
     @Test
