@@ -1,46 +1,54 @@
 package com.drarelin.business.common.view.dialog;
 
-import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.dzaoxian.muyu.R;
+import com.drarelin.business.app.base.BaseDialog;
 
 /**
- * 确认对话框（登录所需的最小版本，木鱼模块的版本为准）
+ * 确认对话框：标题、取消、确认
  */
-public class ConfirmDialog {
+public class ConfirmDialog extends BaseDialog implements View.OnClickListener {
+    private ConfirmListener listener;
+
+    public static ConfirmDialog create(@NonNull Context context, String title, String cancelText, String confirmText, ConfirmListener listener) {
+        return new ConfirmDialog(context, title, cancelText, confirmText, listener);
+    }
+
+    private ConfirmDialog(@NonNull Context context, String title, String cancelText, String confirmText, ConfirmListener listener) {
+        super(context, com.common.res.R.style.WeslyDialogWithbg);
+        this.listener = listener;
+        setContentView(R.layout.dialog_confirm);
+        ((TextView) findViewById(R.id.confirm_title)).setText(title);
+        TextView cancel = findViewById(R.id.confirm_cancel);
+        cancel.setText(cancelText);
+        cancel.setOnClickListener(this);
+        TextView confirm = findViewById(R.id.confirm_ok);
+        confirm.setText(confirmText);
+        confirm.setOnClickListener(this);
+    }
+
+    public void showDialog() {
+        show();
+    }
+
+    @Override
+    public void onClick(View v) {
+        dismiss();
+        if (v.getId() == R.id.confirm_ok) {
+            listener.onConfirm();
+        } else {
+            listener.onCancel();
+        }
+    }
 
     public interface ConfirmListener {
         void onCancel();
 
         void onConfirm();
-    }
-
-    private final AlertDialog dialog;
-
-    private ConfirmDialog(AlertDialog dialog) {
-        this.dialog = dialog;
-    }
-
-    public static ConfirmDialog create(Context context, String title, String cancelText, String confirmText, final ConfirmListener listener) {
-        AlertDialog dialog = new AlertDialog.Builder(context)
-                .setMessage(title)
-                .setNegativeButton(cancelText, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface d, int which) {
-                        listener.onCancel();
-                    }
-                })
-                .setPositiveButton(confirmText, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface d, int which) {
-                        listener.onConfirm();
-                    }
-                })
-                .create();
-        return new ConfirmDialog(dialog);
-    }
-
-    public void showDialog() {
-        dialog.show();
     }
 }
