@@ -67,6 +67,7 @@ public class BackendServer {
         XmCommonEndpoints.register(this);
         XmLogEndpoints.register(this);
         ApiEndpoints.register(this);
+        SettingsEndpoints.register(this);
     }
 
     /** Starts on a free port of 127.0.0.1 and returns it. */

@@ -12,6 +12,9 @@ public class ApiUrls {
     public static String loginWithOtherAccountUrl = UrlConfig.loginUrl + "/other";
     // 布施项目
     public static String danaItemsUrl = UrlConfig.bushiUrl;
+    public static String danaOrderUrl = UrlConfig.bushiUrl + "/order";
+    // 飘字文案审核
+    public static String copywritingUrl = UrlConfig.copywritingUrl;
     // 用户服务协议、隐私政策、儿童个人信息保护规则
     public static String homeWebUrl = UrlConfig.serviceAgreementUrl;
     public static String webUrlB = UrlConfig.privacyPolicyUrl;

@@ -22,6 +22,7 @@ public class UrlConfig {
     public static String pushSvUrl;
     public static String bushiUrl;
     public static String pollingUrl;
+    public static String copywritingUrl; //飘字文案审核
 
     public static void init(Context context, boolean isDebug) {
         Resources resource = context.getResources();
@@ -52,6 +53,7 @@ public class UrlConfig {
         pushSvUrl = toHttpsUrl(resource.getString(com.common.res.R.string.pushsv));
         bushiUrl = toHttpsUrl(resource.getString(com.common.res.R.string.bushi));
         pollingUrl = toHttpsUrl(resource.getString(com.common.res.R.string.polling_url));
+        copywritingUrl = toHttpsUrl(resource.getString(com.common.res.R.string.copywriting_url));
     }
 
     private static void applyTestUrls(Resources resource) {
@@ -68,6 +70,7 @@ public class UrlConfig {
         pushSvUrl = toTestUrl(resource.getString(com.common.res.R.string.pushsv));
         bushiUrl = toTestUrl(resource.getString(com.common.res.R.string.bushi));
         pollingUrl = toTestUrl(resource.getString(com.common.res.R.string.polling_url));
+        copywritingUrl = toTestUrl(resource.getString(com.common.res.R.string.copywriting_url));
     }
 
     private static String toTestUrl(String baseUrl){

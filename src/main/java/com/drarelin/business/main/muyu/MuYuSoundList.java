@@ -7,16 +7,19 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 敲击音效、背景音乐、云控背景音乐列表，每次返回新的列表
+ * 敲击音效（同一个列表，选中状态保存在其中）、背景音乐、云控背景音乐列表（每次返回新的列表）
  */
 public class MuYuSoundList {
+    private List<MuYuSoundBean> knockSounds;
 
     public List<MuYuSoundBean> getKnockSounds() {
-        List<MuYuSoundBean> list = new ArrayList<>();
-        list.add(new MuYuSoundBean(1, "木鱼", R.raw.knock_muyu, 0, false, false));
-        list.add(new MuYuSoundBean(2, "铜磬", R.raw.knock_qing, 0, false, false));
-        list.add(new MuYuSoundBean(3, "颂钵", R.raw.knock_bo, 0, true, false));
-        return list;
+        if (knockSounds == null) {
+            knockSounds = new ArrayList<>();
+            knockSounds.add(new MuYuSoundBean(1, "木鱼", R.raw.knock_muyu, 0, false, false));
+            knockSounds.add(new MuYuSoundBean(2, "铜磬", R.raw.knock_qing, 0, false, false));
+            knockSounds.add(new MuYuSoundBean(3, "颂钵", R.raw.knock_bo, 0, true, false));
+        }
+        return knockSounds;
     }
 
     public List<MuYuSoundBean> getBgmSounds() {

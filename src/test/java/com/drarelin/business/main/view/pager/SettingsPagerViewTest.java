@@ -1,0 +1,221 @@
+package com.drarelin.business.main.view.pager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.media.SoundPool;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.drarelin.business.ApiUrls;
+import com.drarelin.business.app.account.config.AppIdConfig;
+import com.drarelin.business.common.prefs.global.GlobalPrefs;
+import com.drarelin.business.main.muyu2.MuYuManager;
+import com.drarelin.business.pay.WxPayRequester;
+import com.drarelin.business.setting.MuYuSoundBean;
+import com.drarelin.business.setting.SettingActivity;
+import com.drarelin.business.utils.SoundPlayer;
+import com.drarelin.business.utils.share.WeChatManager;
+import com.drarelin.common.view.widget.SwitchButton;
+import com.drarelin.lib.common.util.ClickThrottle;
+import com.dzaoxian.muyu.R;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.List;
+
+import server.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsPagerViewTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        MuyuTestSupport.restart();
+        MuyuTestSupport.set(WeChatManager.class, "instance", null);
+        AppIdConfig.load(app);
+        server = new BackendServer(new File("target/backend-store"));
+        server.start();
+        ApiUrls.visitorLoginUrl = server.url("/login/visitor");
+        ApiUrls.copywritingUrl = server.url("/copywriting");
+        ApiUrls.danaItemsUrl = server.url("/bushi");
+        ApiUrls.danaOrderUrl = server.url("/bushi/order");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private SettingsPagerView openPage() {
+        Activity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity.findViewById(R.id.am);
+    }
+
+    private static void click(View view) throws Exception {
+        MuyuTestSupport.set(ClickThrottle.class, "lastClickTime", 0L);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View item(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String toastText() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.msg)).getText().toString();
+    }
+
+    @Test
+    public void eachSettingGoesIntoTheManagerAndTheReopenedPageShowsIt() throws Exception {
+        SettingsPagerView page = openPage();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.g8).getVisibility());
+        click(page.findViewById(R.id.h8));
+        click(page.findViewById(R.id.dq).findViewById(R.id.fs));
+        assertEquals(View.GONE, page.findViewById(R.id.g8).getVisibility());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.dz).getVisibility());
+        click(page.findViewById(R.id.i3).findViewById(R.id.fr));
+        click(page.findViewById(R.id.f4).findViewById(R.id.fs));
+        MuYuManager.getInstance().stopAutoKnock();
+        click(page.findViewById(R.id.dq).findViewById(R.id.du));
+        click(item(page.findViewById(R.id.f5), 1));
+        SoundPool pool = (SoundPool) MuyuTestSupport.get(SoundPlayer.getInstance(), "soundPool");
+        shadowOf(pool).notifyResourceLoaded(R.raw.knock_qing, true);
+        assertTrue(shadowOf(pool).wasResourcePlayed(R.raw.knock_qing));
+        click(page.findViewById(R.id.dq).findViewById(R.id.fs));
+        MuYuManager.getInstance().stopAutoKnock();
+
+        MuyuTestSupport.restart();
+        MuYuManager manager = MuYuManager.getInstance();
+        assertFalse(manager.isKnockVibrator());
+        assertTrue(manager.isAutoKnockModel());
+        assertEquals(1500, manager.getKnockInterval());
+        assertEquals(1, manager.getSkin());
+        page = openPage();
+        assertFalse(((SwitchButton) page.findViewById(R.id.h8)).isChecked());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.dz).getVisibility());
+        assertEquals("1.5s", ((TextView) page.findViewById(R.id.i4)).getText().toString());
+        List<MuYuSoundBean> sounds = manager.getSoundList();
+        assertTrue(sounds.get(1).isSelect());
+        assertFalse(sounds.get(0).isSelect());
+        MuYuManager.getInstance().stopAutoKnock();
+    }
+
+    @Test
+    public void floatTextIsKeptOnlyWhenTheServerAcceptsIt() throws Exception {
+        GlobalPrefs.putBoolean2("polling_verify_code_onoff", true);
+        SettingsPagerView page = openPage();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.e1).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.as).getVisibility());
+        EditText text = page.findViewById(R.id.cb);
+        text.setText("南无阿弥陀佛");
+        page.setVisible(false);
+        MuyuTestSupport.await(() -> !page.dirty);
+        assertEquals("南无阿弥陀佛", MuYuManager.getInstance().getKnockFloatText());
+
+        int asked = server.stored("/copywriting").size();
+        text.setText("赌博功德");
+        page.setVisible(false);
+        MuyuTestSupport.await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(asked + 1, server.stored("/copywriting").size());
+        assertEquals("南无阿弥陀佛", MuYuManager.getInstance().getKnockFloatText());
+
+        text.setText("");
+        page.setVisible(false);
+        assertEquals("", MuYuManager.getInstance().getKnockFloatText());
+        assertEquals(asked + 1, server.stored("/copywriting").size());
+
+        text.setText("功德无量");
+        page.setVisible(false);
+        MuyuTestSupport.await(() -> !page.dirty);
+        MuyuTestSupport.restart();
+        assertEquals("功德无量", ((EditText) openPage().findViewById(R.id.cb)).getText().toString());
+    }
+
+    @Test
+    public void aPaidSoundOpensTheExpiryDialogAndStaysUnselected() throws Exception {
+        SettingsPagerView page = openPage();
+        click(item(page.findViewById(R.id.f5), 2));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("有效期至 2022-12-30", ((TextView) dialog.findViewById(R.id.jo)).getText().toString());
+        assertFalse(MuYuManager.getInstance().getSoundList().get(2).isSelect());
+        MuyuTestSupport.restart();
+        assertTrue(MuYuManager.getInstance().getSoundList().get(0).isSelect());
+    }
+
+    @Test
+    public void almsDialogListsTheServerItemsAndTheOrderEndsUnpaidWithTheWeChatToast() throws Exception {
+        SettingsPagerView page = openPage();
+        click(page.findViewById(R.id.as));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        final RecyclerView list = dialog.findViewById(R.id.fp);
+        MuyuTestSupport.await(() -> list.getAdapter() != null);
+        assertEquals(4, list.getAdapter().getItemCount());
+        assertEquals("供灯", ((TextView) item(list, 1).findViewById(R.id.bushi_name)).getText().toString());
+
+        WxPayRequester.payMessage = null;
+        int before = server.stored("/bushi/order").size();
+        click(dialog.findViewById(R.id.in));
+        click(item(list, 1));
+        click(dialog.findViewById(R.id.in));
+        MuyuTestSupport.await(() -> "唤醒微信失败,请重试".equals(toastText()));
+        assertEquals("唤醒微信失败,请重试", toastText());
+        List<JSONObject> orders = server.stored("/bushi/order");
+        assertEquals(before + 1, orders.size());
+        JSONObject sent = orders.get(before).getJSONObject("params");
+        assertEquals("2", sent.getString("id"));
+        assertEquals("WXPAY", sent.getString("pay_type"));
+        assertEquals(null, WxPayRequester.payMessage);
+    }
+
+    @Test
+    public void theWeChatChoiceSendsTheShareToWeChat() throws Exception {
+        Field sign = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        sign.setAccessible(true);
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        weChat.signatures = new Signature[]{new Signature((String) sign.get(null))};
+        shadowOf(app.getPackageManager()).installPackage(weChat);
+
+        click(openPage().findViewById(R.id.gp));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.jz));
+        Intent sent = shadowOf(app).getNextStartedActivity();
+        assertNotNull(sent);
+        assertEquals("com.tencent.mm", sent.getComponent().getPackageName());
+        assertEquals(1, sent.getExtras().getInt("_wxapi_sendmessagetowx_req_scene"));
+        assertEquals("电子木鱼", sent.getExtras().getString("_wxobject_title"));
+    }
+}
