@@ -4,80 +4,34 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.app.Dialog;
-import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.drarelin.business.ApiUrls;
 import com.drarelin.business.app.account.bean.LoginInfo;
 import com.drarelin.business.app.account.manager.AccountManager;
-import com.drarelin.business.app.account.storage.AccountStorage;
 import com.drarelin.business.common.prefs.global.GlobalPrefs;
 import com.drarelin.business.login.callback.LoginCallback;
 import com.drarelin.business.login.guest.GuestLoginHelper;
 import com.drarelin.business.login.handler.ThirdPartyLoginHandler;
 import com.drarelin.business.login.manager.LoginManager;
-import com.drarelin.business.login.manager.WeChatLoginManager;
-import com.drarelin.business.utils.share.WeChatManager;
-import com.dzaoxian.muyu.R;
 import com.dzaoxian.muyu.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
-import java.lang.reflect.Field;
 import java.util.List;
-import java.util.function.BooleanSupplier;
-
-import server.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class LoginTest {
-
-    private BackendServer server;
-    private Application app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        // singletons of an earlier test hold that test's application
-        reset(GlobalPrefs.class, "prefs");
-        reset(AccountStorage.class, "preferences");
-        reset(AccountManager.class, "instance");
-        reset(GuestLoginHelper.class, "visitorLogin");
-        reset(LoginManager.class, "instance");
-        reset(WeChatLoginManager.class, "instance");
-        reset(WeChatManager.class, "instance");
-        server = new BackendServer(new File("target/backend-store"));
-        server.start();
-        ApiUrls.visitorLoginUrl = server.url("/login/visitor");
-        ApiUrls.loginWithOtherAccountUrl = server.url("/login/other");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class LoginTest extends LoginTestBase {
 
     @Test
     public void guestLoginKeepsAccountAndJudgedAnswerStopsRequests() {
@@ -137,7 +91,9 @@ public class LoginTest {
             }
         });
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
-        click(ShadowDialog.getLatestDialog(), "确认");
+        View confirm = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认");
+        assertNotNull(confirm);
+        confirm.performClick();
         waitFor(() -> done[0]);
 
         List<JSONObject> sent = server.stored("/login/other");
@@ -159,12 +115,6 @@ public class LoginTest {
         }
     }
 
-    private static void click(Dialog dialog, String text) {
-        View view = find(dialog.getWindow().getDecorView(), text);
-        assertNotNull(view);
-        view.performClick();
-    }
-
     private static View find(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;
@@ -178,35 +128,5 @@ public class LoginTest {
             }
         }
         return null;
-    }
-
-    private static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            idle(20);
-        }
-    }
-
-    private static void idle(long millis) {
-        ShadowLooper.idleMainLooper();
-        try {
-            Thread.sleep(millis);
-        } catch (InterruptedException e) {
-            throw new IllegalStateException(e);
-        }
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static void reset(Class<?> type, String field) {
-        try {
-            Field f = type.getDeclaredField(field);
-            f.setAccessible(true);
-            f.set(null, null);
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 }
