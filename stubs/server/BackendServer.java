@@ -68,6 +68,7 @@ public class BackendServer {
         XmLogEndpoints.register(this);
         ApiEndpoints.register(this);
         SettingsEndpoints.register(this);
+        PollingEndpoints.register(this);
     }
 
     /** Starts on a free port of 127.0.0.1 and returns it. */

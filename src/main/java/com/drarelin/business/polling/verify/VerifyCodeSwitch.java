@@ -3,7 +3,7 @@ package com.drarelin.business.polling.verify;
 import com.drarelin.business.common.prefs.global.GlobalPrefs;
 
 /**
- * Placeholder of the polling issue (10): reads the kept verify-code switch (GlobalPrefs "polling_verify_code_onoff").
+ * 审核开关，由轮询配置下发并保存（QueuePollingTask）
  */
 public class VerifyCodeSwitch {
 
