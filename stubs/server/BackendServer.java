@@ -65,6 +65,7 @@ public class BackendServer {
         http.createContext("/", this::serve);
         // each area's endpoints (one file a area beside this one):
         XmCommonEndpoints.register(this);
+        H5Endpoints.register(this);
     }
 
     /** Starts on a free port of 127.0.0.1 and returns it. */

@@ -77,11 +77,11 @@ public class DownloadTask extends AsyncTask<Void, Long, Boolean> {
         super.onPostExecute(result);
         if (result) {
             if (listener != null) {
-                listener.onSuccess();
+                listener.onComplete();
             }
         } else {
             if (listener != null) {
-                listener.onFailure();
+                listener.onFailed();
             }
         }
     }

@@ -123,7 +123,7 @@ public class JsBridgeApi {
                     list.add(s);
                 }
 
-                String statusJson = H5AppDownloadManager.getInstance().getStatusJson(list);
+                JSONArray statusJson = H5AppDownloadManager.getInstance().getStatusJson(list);
 
                 json.put("data", statusJson);
             }
@@ -147,7 +147,7 @@ public class JsBridgeApi {
             if (bindAccid && DeviceParams.isLoggedIn()) {
                 key += DeviceParams.getUserId();
             }
-            String cache = CacheStore.getInstance().getString(key, "");
+            String cache = CacheStore.getInstance().getString2(key, "");
             json.put("result", cache);
         } catch (final Exception e) {
             e.printStackTrace();
@@ -329,7 +329,7 @@ public class JsBridgeApi {
                     json.put("icon", loginInfo.getFigureurl());
                     json.put("openId", loginInfo.getOpenId());
                     json.put("unionID",  loginInfo.getUnionid());
-                    callback.respond(json);
+                    callback.onResult(json);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -371,9 +371,9 @@ public class JsBridgeApi {
             isOpenSuccess = PageNavigator.launchApp(activity, pkgName);
         }
         if (isOpenSuccess) {
-            callback.complete();
+            callback.onResult(null);
         } else {
-            callback.fail("唤醒失败");
+            callback.onError("唤醒失败");
         }
 
     }
@@ -402,7 +402,7 @@ public class JsBridgeApi {
 
     @JavascriptInterface
     public void getPollingDataAsync(JSONObject json, JsCallback callback) {
-        callback.respond(QueuePollingTask.cachedConfig);
+        callback.onResult(QueuePollingTask.cachedConfig);
     }
 
     @JavascriptInterface
@@ -436,7 +436,7 @@ public class JsBridgeApi {
 
             JSONObject params = json.optJSONObject("params");
             JSONObject resultJson = new PackageListChecker().checkPackages(params);
-            callback.respond(resultJson);
+            callback.onResult(resultJson);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -504,7 +504,7 @@ public class JsBridgeApi {
 
     private void openLiteApp(JsCallback callback, String path, String originalId) {
         boolean isOpenSuccess = MiniProgramLauncher.openMiniProgram(activity, path, originalId);
-        callback.respond(isOpenSuccess ? 1 : 0);
+        callback.onResult(isOpenSuccess ? 1 : 0);
     }
 
     public String getPageId() {

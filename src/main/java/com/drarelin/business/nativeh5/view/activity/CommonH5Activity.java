@@ -119,7 +119,7 @@ public class CommonH5Activity extends BaseActivity implements Observer {
         Intent intent = getIntent();
         boolean needTitleBack = intent.getBooleanExtra("title_bar_back", false);
         if (needTitleBack) {
-            titleBar.setDefaultBackEnabled(false);
+            titleBar.setLeftBtnVisibility(false);
         }
 
         if (!TextUtils.isEmpty(title)) {
@@ -127,9 +127,9 @@ public class CommonH5Activity extends BaseActivity implements Observer {
         }
 
         titleBar.setLeftBtnOnClickListener(
-                new TitleBar.LeftBtnClickListener() {
+                new TitleBar.OnLeftBtnClickListener() {
                     @Override
-                    public void onLeftBtnClick() {
+                    public void onClick2() {
                         if (ScreenUtils.isKeyboardShown(CommonH5Activity.this)) {
                             ScreenUtils.hideKeyboard(CommonH5Activity.this);
                         }
@@ -167,7 +167,7 @@ public class CommonH5Activity extends BaseActivity implements Observer {
                     }
                 }
             } else if (url.contains("touming=1")) {
-                titleBar.setCustomStatusBarColor(R.color.dw);
+                titleBar.setCustomStatusBarResource(R.color.dw);
                 titleBar.setBackgroundColor(ContextCompat.getColor(this, R.color.dw));
                 titleBar.setRightImgBtnVisibility(View.INVISIBLE);
                 titleBar.setTitleVisibility(View.INVISIBLE);
@@ -179,7 +179,7 @@ public class CommonH5Activity extends BaseActivity implements Observer {
             } else {
                 if (url.contains("isHideLeft=1")) {
                     hideTitleLeft = true;
-                    titleBar.setCloseBtnVisible(false);
+                    titleBar.setLeftSecondBtnVisibility(false);
                 }
                 if (Build.VERSION.SDK_INT >= 19) {
                     contentLayout.setPadding(0, contentLayout.getPaddingTop() + ScreenUtils.getStatusBarHeight(this), 0, 0);
@@ -266,10 +266,10 @@ public class CommonH5Activity extends BaseActivity implements Observer {
 
     private void updateBackButton() {
         if (webView.canGoBack() && hideTitleLeft != true) {
-            titleBar.setCloseBtnVisible(true);
+            titleBar.setLeftSecondBtnVisibility(true);
             return;
         }
-        titleBar.setCloseBtnVisible(false);
+        titleBar.setLeftSecondBtnVisibility(false);
     }
 
     private void showLoadError() {
@@ -348,8 +348,8 @@ public class CommonH5Activity extends BaseActivity implements Observer {
     }
 
     @Override
-    protected boolean isSlideBackEnabled() {
-        return !forbidSlide;
+    public boolean isSwipeDisabled() {
+        return forbidSlide;
     }
 
     public String getUrl() {
