@@ -47,7 +47,7 @@ public class CommonH5ActivityTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        server = new BackendServer(new File("target/backend-store"));
+        server = new BackendServer(new File("target/backend-store/h5-" + System.nanoTime()));
         server.start();
     }
 
@@ -147,8 +147,8 @@ public class CommonH5ActivityTest {
         GlobalPrefs.putString2("polling_protocol_validates_domain", "[\"127.0.0.1\"]");
         call(activity, "nativeRequestAsync", args.replace("cb1", "cb2"));
         String js = answer(activity, "cb2");
-        assertTrue(js, js.contains("\"day\":\"7\"") && js.contains("/h5/api/sign"));
-        assertEquals("POST", server.stored("/h5/api/sign").get(0).getString("method"));
+        assertTrue(js, js.contains("\"day\":\"7\"") && js.contains("\"method\":\"POST\""));
+        assertEquals(1, server.stored("/h5/api/sign").size());
     }
 
     @Test
@@ -184,6 +184,12 @@ public class CommonH5ActivityTest {
         JSONObject status = call(activity, "appDownloadStatusSync",
                 "{\"data\":{\"params\":{\"package_list_and\":[\"" + pkg + "\"]}}}");
         assertEquals(3, status.getJSONObject("data").getJSONArray("data").getJSONObject(0).getInt("status"));
+
+        // the valid APK now on disk installs without another download
+        call(activity, "downloadAppAsync", "{\"data\":{\"params\":{\"url\":\"" + server.url("/h5/apk/app.apk")
+                + "\",\"pkg\":\"" + pkg + "\"}}}");
+        assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
+        assertEquals(1, server.stored("/h5/apk/app.apk").size());
     }
 
     @Test
