@@ -30,6 +30,10 @@ public class WeChatManager {
         return instance;
     }
 
+    public boolean isWeChatInstalled() {
+        return api.isWXAppInstalled();
+    }
+
     public IWXAPI getApi() {
         return api;
     }
