@@ -6,7 +6,7 @@ import com.drarelin.business.utils.share.WeChatManager;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 
 /**
- * 微信支付请求（设置页issue的类；此处只有H5与布施弹窗调用的成员）
+ * 微信支付请求；支付结果页地址与是否已处理供回调页使用
  */
 public class WxPayRequester {
 

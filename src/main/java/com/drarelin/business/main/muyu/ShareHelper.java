@@ -8,7 +8,7 @@ import com.drarelin.business.share.ShareUtils;
 import org.json.JSONObject;
 
 /**
- * H5分享到微信：{"params":{"title","desc","url","platform":0好友 1朋友圈}}
+ * H5分享：{"params":{"title","desc","url","platform":0微信好友 1朋友圈 2QQ 3微博}}（与设置页分享的顺序相同）
  */
 public class ShareHelper {
 
@@ -21,10 +21,19 @@ public class ShareHelper {
         content.setTitle(params.optString("title"));
         content.setDescription(params.optString("desc"));
         content.setTargetUrl(params.optString("url"));
-        if (params.optInt("platform") == 1) {
-            ShareUtils.shareToWeChatTimeline(activity, content);
-        } else {
-            ShareUtils.shareToWeChatSession(activity, content);
+        switch (params.optInt("platform")) {
+            case 1:
+                ShareUtils.shareToWeChatTimeline(activity, content);
+                break;
+            case 2:
+                ShareUtils.shareToQQ(activity, content);
+                break;
+            case 3:
+                ShareUtils.shareToWeibo(activity, content);
+                break;
+            default:
+                ShareUtils.shareToWeChatSession(activity, content);
+                break;
         }
     }
 }
