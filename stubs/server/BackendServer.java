@@ -65,6 +65,7 @@ public class BackendServer {
         http.createContext("/", this::serve);
         // each area's endpoints (one file a area beside this one):
         XmCommonEndpoints.register(this);
+        H5Endpoints.register(this);
         XmLogEndpoints.register(this);
         ApiEndpoints.register(this);
         SettingsEndpoints.register(this);
