@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import com.drarelin.business.AppContext;
 import com.drarelin.business.app.account.manager.AccountManager;
@@ -96,6 +97,15 @@ public class PageNavigator {
         ActivityUtils.startActivity(context,
                 MainActivity.class,
                 new Bundle());
+    }
+
+    /**
+     * 打开外部指定的页面(url用H5打开)
+     */
+    public static void openPageIfNotCurrent(Activity activity, int tag, String url) {
+        if (!TextUtils.isEmpty(url)) {
+            openH5Url(activity, url);
+        }
     }
 
     /**

@@ -33,9 +33,9 @@ public class PrivacyDialogHelper {
 
     private static void showPrivacyDialog(final Activity activity, final Callback callback) {
         final AgreementDialog dialog = new AgreementDialog(activity, R.style.fc);
-        dialog.setListener(new AgreementDialog.Listener() {
+        dialog.setListener(new AgreementDialog.AgreementListener() {
             @Override
-            public void onAgree() {
+            public void onConfirm() {
                 // 1. 关闭弹框
                 dialog.dismiss();
 
@@ -56,7 +56,7 @@ public class PrivacyDialogHelper {
             }
 
             @Override
-            public void onDisagree() {
+            public void onCancel() {
                 dialog.dismiss();
                 System.exit(0);
             }

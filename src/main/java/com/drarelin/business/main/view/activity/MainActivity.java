@@ -22,6 +22,7 @@ import com.drarelin.business.common.toast.ToastShortcuts;
 import com.drarelin.business.main.callback.MainControl;
 import com.drarelin.business.main.callback.TabHolder;
 import com.drarelin.business.main.muyu2.MuYuManager;
+import com.drarelin.business.main.muyu2.PrivacyDialogHelper;
 import com.drarelin.business.main.tab.TabManager;
 import com.drarelin.business.main.view.widget.MainTabBar;
 import com.drarelin.business.polling.verify.VerifyCodeSwitch;
@@ -30,7 +31,7 @@ import com.drarelin.business.setting.bgm.BgmActivity;
 import com.drarelin.business.update.core.UpdateManager;
 import com.drarelin.business.utils.DensityUtils;
 import com.drarelin.common.adapter.MainPagerAdapter;
-import com.drarelin.common.nav.PageNavigator;
+import com.drarelin.common.support.PageNavigator;
 import com.drarelin.common.notify.FontManager;
 import com.drarelin.lib.common.util.ActivityUtils;
 import com.drarelin.lib.common.util.ThreadUtils;
@@ -78,6 +79,7 @@ public class MainActivity extends BaseActivity
         AppEventNotifier.getInstance().addObserver(this);
 
         ActivityLog.reportPageShow("1010002");
+        PrivacyDialogHelper.checkPrivacy(this, null);
     }
 
     @Override
