@@ -66,9 +66,9 @@ public class TabManager {
 
         for (TaggedPagerView tab : tabs) {
             if (TextUtils.equals(currentTab.getPagerTag(), tab.getPagerTag())) {
-                tab.onSelected(true);
+                tab.setLoading(true);
             } else {
-                tab.onUnselected(false);
+                tab.setVisible(false);
             }
         }
 
@@ -77,13 +77,13 @@ public class TabManager {
 
     public void activateCurrent(boolean isKillProcess) {
         if (tabs.contains(currentTab)) {
-            currentTab.onSelected(false);
+            currentTab.setLoading(false);
         }
     }
 
     public void deactivateCurrent(boolean isKillProcess) {
         if (tabs.contains(currentTab)) {
-            currentTab.onUnselected(false);
+            currentTab.setVisible(false);
         }
     }
 
