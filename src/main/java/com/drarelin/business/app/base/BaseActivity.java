@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.drarelin.business.app.lifecycle.ActivityStack;
+import com.drarelin.business.app.lifecycle.MultiWindowObserver;
 import com.drarelin.business.common.view.dialog.LoadingDialog;
 import com.drarelin.business.common.view.dialog.LoadingDialogs;
 import com.drarelin.business.permission.PermissionCallback;
@@ -45,6 +46,12 @@ public class BaseActivity extends SwipeBackBySystemActivity {
     @Override
     protected void onPause() {
         super.onPause();
+    }
+
+    @Override
+    public void onMultiWindowModeChanged(boolean isInMultiWindowMode) {
+        super.onMultiWindowModeChanged(isInMultiWindowMode);
+        MultiWindowObserver.getInstance().onMultiWindowModeChanged(this, isInMultiWindowMode);
     }
 
     @Override
