@@ -66,6 +66,7 @@ public class BackendServer {
         // each area's endpoints (one file a area beside this one):
         XmCommonEndpoints.register(this);
         XmLogEndpoints.register(this);
+        ApiEndpoints.register(this);
     }
 
     /** Starts on a free port of 127.0.0.1 and returns it. */
