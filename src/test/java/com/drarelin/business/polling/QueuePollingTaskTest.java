@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Observer;
@@ -38,6 +39,10 @@ public class QueuePollingTaskTest {
         server = new BackendServer(new File("target/backend-store"));
         server.start();
         UrlConfig.pollingUrl = server.url("/polling/config");
+        // a fresh task: an earlier test's start (consent kept in GlobalPrefs' static preferences) must not count
+        Field instance = QueuePollingTask.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         GlobalPrefs.putBoolean2("polling_verify_code_onoff", false);
         GlobalPrefs.putBoolean2("polling_scripture_onoff", false);
     }

@@ -27,7 +27,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import androidx.core.content.FileProvider;
+
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import server.BackendServer;
@@ -47,6 +51,10 @@ public class UpdateManagerTest {
         UrlConfig.typeUpVersionUrl = server.url(CHECK);
         GlobalPrefs.putBoolean2("key_agree_app_privacy_policy", true);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // FileProvider keeps the roots of the first test's files dir; each Robolectric test has its own
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     @After
