@@ -60,6 +60,8 @@ public class UpdateManagerTest {
     @After
     public void tearDown() {
         server.stop();
+        // GlobalPrefs keeps its preferences in a static: a later test's app must not start with this consent
+        GlobalPrefs.putBoolean2("key_agree_app_privacy_policy", false);
     }
 
     @Test
