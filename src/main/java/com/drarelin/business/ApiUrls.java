@@ -1,6 +1,8 @@
 package com.drarelin.business;
 
 import com.drarelin.business.app.config.UrlConfig;
+import com.drarelin.business.utils.ResourceUtils;
+import com.dzaoxian.muyu.R;
 
 /**
  * 接口与 H5 地址，取自 UrlConfig（UrlConfig.init 之后使用）
@@ -19,8 +21,9 @@ public class ApiUrls {
     public static String homeWebUrl = UrlConfig.serviceAgreementUrl;
     public static String webUrlB = UrlConfig.privacyPolicyUrl;
     public static String webUrlC = UrlConfig.childProtectionUrl;
-    public static String groupWebUrl;
-    public static String contactWebUrl;
+    // 设置页"关于"弹框：官方群、联系我们
+    public static String groupWebUrl = ResourceUtils.getString(R.string.group_h5_url);
+    public static String contactWebUrl = ResourceUtils.getString(R.string.contact_h5_url);
     // 微信 code 换取 access_token
     public static String wxAccessTokenUrl = "https://api.weixin.qq.com/sns/oauth2/access_token";
 }

@@ -218,4 +218,22 @@ public class SettingsPagerViewTest {
         assertEquals(1, sent.getExtras().getInt("_wxapi_sendmessagetowx_req_scene"));
         assertEquals("电子木鱼", sent.getExtras().getString("_wxobject_title"));
     }
+
+    @Test
+    public void theAboutDialogOpensItsThreePagesAndAddWidgetToastsWhenTheLauncherCannotPin() throws Exception {
+        SettingsPagerView page = openPage();
+        int[] links = {R.id.gc, R.id.gd, R.id.g7};
+        String[] urls = {ApiUrls.homeWebUrl, ApiUrls.groupWebUrl, ApiUrls.contactWebUrl};
+        for (int i = 0; i < links.length; i++) {
+            click(page.findViewById(R.id.k4));
+            click(ShadowDialog.getLatestDialog().findViewById(links[i]));
+            Intent opened = shadowOf(app).getNextStartedActivity();
+            assertEquals("com.drarelin.business.nativeh5.view.activity.CommonH5Activity", opened.getComponent().getClassName());
+            assertEquals(urls[i], opened.getStringExtra("url"));
+        }
+
+        click(page.findViewById(R.id.km));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.ie));
+        assertEquals("添加失败,请尝试返回桌面手动添加", toastText());
+    }
 }
