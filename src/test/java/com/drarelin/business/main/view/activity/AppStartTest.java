@@ -8,11 +8,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.drarelin.business.app.device.DeviceParams;
+import com.drarelin.business.app.lifecycle.AppEventNotifier;
 import com.drarelin.business.common.prefs.global.GlobalPrefs;
 import com.drarelin.business.main.view.agreement.AgreementDialog;
 import com.drarelin.business.main.view.pager.MuyuTab;
@@ -30,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -109,5 +113,27 @@ public class AppStartTest {
 
         assertFalse(ShadowDialog.getLatestDialog() instanceof AgreementDialog);
         assertTrue(activity.findViewById(R.id.kd).isShown());
+    }
+
+    @Test
+    public void verifyCodeModeShowsTheThreeTabsAndTheFirstBackPressOnlyWarns() throws Exception {
+        GlobalPrefs.putBoolean2("key_agree_app_privacy_policy", true);
+        Activity activity = launch();
+        ViewPager pager = activity.findViewById(R.id.kd);
+        assertEquals(1, pager.getAdapter().getCount());
+
+        GlobalPrefs.putBoolean2("polling_verify_code_onoff", true);
+        AppEventNotifier.getInstance().postEvent(7);
+        ShadowLooper.idleMainLooper();
+        GlobalPrefs.putBoolean2("polling_verify_code_onoff", false);
+
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.h9).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.dj).getVisibility());
+        assertEquals(3, pager.getAdapter().getCount());
+
+        activity.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.msg);
+        assertEquals(activity.getString(R.string.b0), toast.getText().toString());
+        assertFalse(activity.isFinishing());
     }
 }
