@@ -2,7 +2,8 @@
  * Stand-in for the app's settings-page servers, which cannot be had here. The float-text check (/copywriting)
  * refuses a text holding a word of settings_words.txt; the alms list (/bushi) serves settings_bushi_items.json; the
  * alms order (/bushi/order) is a billing stand-in: it makes an unpaid order of a listed item with the WeChat Pay
- * parameters (payContent) the app hands to WeChat, and nothing here ever marks an order paid.
+ * parameters (payContent) the app hands to WeChat, and nothing here ever marks an order paid; its result page
+ * (/bushi/result, the wx_result_url) answers the order as kept here.
  */
 package server;
 
@@ -13,11 +14,14 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Base64;
+import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 class SettingsEndpoints {
 
     static void register(BackendServer s) {
+        Map<String, JSONObject> orders = new ConcurrentHashMap<>();
         s.route("/copywriting", r -> {
             boolean pass = !r.param("content").isEmpty();
             for (String line : Files.readAllLines(data("settings_words.txt").toPath(), StandardCharsets.UTF_8)) {
@@ -47,9 +51,15 @@ class SettingsEndpoints {
                     .put("timestamp", String.valueOf(System.currentTimeMillis() / 1000))
                     .put("package", "Sign=WXPay").put("sign", Integer.toHexString((orderId + item).hashCode()))
                     .put("wx_result_url", Base64.getEncoder().encodeToString(resultUrl.getBytes(StandardCharsets.UTF_8)));
-            return new JSONObject().put("code", "0").put("message", "ok").put("data", new JSONObject()
-                    .put("order_id", orderId).put("status", "unpaid").put("payContent", pay.toString()));
+            JSONObject order = new JSONObject().put("order_id", orderId).put("id", item.getString("id"))
+                    .put("status", "unpaid");
+            orders.put(orderId, order);
+            return new JSONObject().put("code", "0").put("message", "ok").put("data", new JSONObject(order.toString())
+                    .put("payContent", pay.toString()));
         });
+        s.route("/bushi/result", r -> orders.containsKey(r.param("order_id"))
+                ? new JSONObject().put("code", "0").put("message", "ok").put("data", orders.get(r.param("order_id")))
+                : new JSONObject().put("code", "1").put("message", "no such order"));
     }
 
     private static JSONArray items() throws Exception {

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.net.Uri;
+import android.provider.Settings;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -251,13 +252,13 @@ public class SettingsPagerView extends TaggedPagerView implements View.OnClickLi
                             MuYuManager.getInstance().setKnockFloatText(strFloat);
                             dirty = false;
                         } else {
-                            ToastShortcuts.showText("");
+                            ToastShortcuts.showText(activity.getString(R.string.float_text_refused));
                         }
                     }
 
                     @Override
                     public void onFailure() {
-                        ToastShortcuts.showText("");
+                        ToastShortcuts.showText(activity.getString(R.string.fa));
                     }
                 });
             }
@@ -318,15 +319,15 @@ public class SettingsPagerView extends TaggedPagerView implements View.OnClickLi
                 break;
             case R.id.ba:
                 ActivityLog.reportEntryClick("");
-                openLink("");
+                openLink(activity.getPackageName());
                 break;
         }
     }
 
     private boolean openAppDetail(Context context) {
         try {
-            Uri uri = Uri.parse("" + context.getPackageName());
-            Intent intent = new Intent("", uri);
+            Uri uri = Uri.parse("package:" + context.getPackageName());
+            Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, uri);
             context.startActivity(intent);
         } catch (Exception e) {
         }
@@ -335,12 +336,12 @@ public class SettingsPagerView extends TaggedPagerView implements View.OnClickLi
 
     private boolean openLink(String url) {
         Intent intent = new Intent();
-        intent.setData(Uri.parse("" + url));
+        intent.setData(Uri.parse("market://details?id=" + url));
         try {
             activity.startActivity(intent);
             return true;
         } catch (Exception e) {
-            ToastShortcuts.showText("");
+            ToastShortcuts.showText(activity.getString(R.string.no_app_market));
         }
         return false;
     }

@@ -3,6 +3,7 @@ package com.drarelin.business.main.view.pager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,10 +11,17 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
 import android.content.pm.Signature;
 import android.media.SoundPool;
+import android.net.Uri;
+import com.tencent.mm.opensdk.constants.Build;
+import android.os.Bundle;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -31,8 +39,11 @@ import com.drarelin.business.setting.SettingActivity;
 import com.drarelin.business.utils.SoundPlayer;
 import com.drarelin.business.utils.share.WeChatManager;
 import com.drarelin.common.view.widget.SwitchButton;
+import com.drarelin.business.nativeh5.view.activity.CommonH5Activity;
 import com.drarelin.lib.common.util.ClickThrottle;
 import com.dzaoxian.muyu.R;
+import com.dzaoxian.muyu.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -47,6 +58,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import server.BackendServer;
@@ -150,6 +163,7 @@ public class SettingsPagerViewTest {
         page.setVisible(false);
         MuyuTestSupport.await(() -> ShadowToast.getLatestToast() != null);
         assertEquals(asked + 1, server.stored("/copywriting").size());
+        assertEquals("该文案不可用，请换一个", toastText());
         assertEquals("南无阿弥陀佛", MuYuManager.getInstance().getKnockFloatText());
 
         text.setText("");
@@ -162,6 +176,27 @@ public class SettingsPagerViewTest {
         MuyuTestSupport.await(() -> !page.dirty);
         MuyuTestSupport.restart();
         assertEquals("功德无量", ((EditText) openPage().findViewById(R.id.cb)).getText().toString());
+    }
+
+    @Test
+    public void appDetailsOpensThisAppsSystemPageAndRateUsWithNoStoreSaysSo() throws Exception {
+        ResolveInfo details = new ResolveInfo();
+        details.activityInfo = new ActivityInfo();
+        details.activityInfo.packageName = "com.android.settings";
+        details.activityInfo.name = "com.android.settings.InstalledAppDetails";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(
+                Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + app.getPackageName())), details);
+        shadowOf(app).checkActivities(true);
+        SettingsPagerView page = openPage();
+
+        click(page.findViewById(R.id.fn));
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, opened.getAction());
+        assertEquals("package:com.dzaoxian.muyu", opened.getDataString());
+
+        click(page.findViewById(R.id.ba));
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals("未安装应用市场", toastText());
     }
 
     @Test
@@ -202,14 +237,62 @@ public class SettingsPagerViewTest {
     }
 
     @Test
-    public void theWeChatChoiceSendsTheShareToWeChat() throws Exception {
+    public void aWeChatPayAnswerOpensTheOrdersResultPageOnce() throws Exception {
+        installWeChat();
+        SettingsPagerView page = openPage();
+        click(page.findViewById(R.id.as));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        final RecyclerView list = dialog.findViewById(R.id.fp);
+        MuyuTestSupport.await(() -> list.getAdapter() != null);
+        click(item(list, 1));
+        WxPayRequester.payMessage = null;
+        click(dialog.findViewById(R.id.in));
+        MuyuTestSupport.await(() -> WxPayRequester.payMessage != null);
+        shadowOf(app).clearNextStartedActivities();
+
+        answerPay();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(CommonH5Activity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(WxPayRequester.payMessage, opened.getStringExtra("url"));
+        JSONObject order = new JSONObject(new String(new URL(WxPayRequester.payMessage).openStream().readAllBytes(),
+                StandardCharsets.UTF_8)).getJSONObject("data");
+        assertEquals(WxPayRequester.payMessage, server.url("/bushi/result?order_id=" + order.getString("order_id")));
+        assertEquals("unpaid", order.getString("status"));
+
+        answerPay();
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    /** WeChat's answer to the pay request, started as WeChat starts it (the SDK's message extras and checksum). */
+    private void answerPay() {
+        Bundle extras = new Bundle();
+        new PayResp().toBundle(extras);
+        String content = app.getPackageName();
+        Intent intent = new Intent(app, WXPayEntryActivity.class).putExtras(extras)
+                .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
+                .putExtra("_mmessage_content", content)
+                .putExtra("_mmessage_sdkVersion", Build.SDK_INT)
+                .putExtra("_mmessage_appPackage", "com.tencent.mm")
+                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, Build.SDK_INT, "com.tencent.mm"));
+        Robolectric.buildActivity(WXPayEntryActivity.class, intent).setup();
+    }
+
+    private void installWeChat() throws Exception {
         Field sign = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
         sign.setAccessible(true);
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = "com.tencent.mm";
         weChat.signatures = new Signature[]{new Signature((String) sign.get(null))};
+        weChat.applicationInfo = new ApplicationInfo();
+        weChat.applicationInfo.packageName = weChat.packageName;
+        weChat.applicationInfo.metaData = new Bundle();
+        weChat.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "PayEntry");
         shadowOf(app.getPackageManager()).installPackage(weChat);
+    }
 
+    @Test
+    public void theWeChatChoiceSendsTheShareToWeChat() throws Exception {
+        installWeChat();
         click(openPage().findViewById(R.id.gp));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.jz));
         Intent sent = shadowOf(app).getNextStartedActivity();
