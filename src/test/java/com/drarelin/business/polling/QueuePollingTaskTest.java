@@ -13,6 +13,7 @@ import com.drarelin.business.common.prefs.global.GlobalPrefs;
 import com.drarelin.business.main.muyu2.MuYuManager;
 import com.drarelin.business.nativeh5.action.BridgeRequestHandler;
 import com.drarelin.business.polling.verify.VerifyCodeSwitch;
+import com.drarelin.business.setting.MuYuSoundBean;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -73,12 +74,16 @@ public class QueuePollingTaskTest {
     @Test
     public void scriptureSwitchAddsTheCloudTracks() {
         setVersionCode(1);
-        int before = MuYuManager.getInstance().getBgmSoundList().size();
+        List<MuYuSoundBean> tracks = MuYuManager.getInstance().getBgmSoundList();
+        int before = tracks.size();
+        MuYuSoundBean kept = tracks.stream().filter(MuYuSoundBean::isSelect).findFirst().get();
 
         QueuePollingTask.getInstance().run();
         waitFor(() -> GlobalPrefs.getBoolean2("polling_scripture_onoff", false));
 
         assertFalse(VerifyCodeSwitch.isVerifyCodeEnabled());
-        assertTrue(MuYuManager.getInstance().getBgmSoundList().size() > before);
+        tracks = MuYuManager.getInstance().getBgmSoundList();
+        assertTrue(tracks.size() > before);
+        assertTrue(tracks.contains(kept) && kept.isSelect());
     }
 }

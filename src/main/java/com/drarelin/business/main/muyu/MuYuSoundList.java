@@ -7,10 +7,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 敲击音效（同一个列表，选中状态保存在其中）、背景音乐、云控背景音乐列表（每次返回新的列表）
+ * 敲击音效（同一个列表，选中状态保存在其中）、背景音乐、云控背景音乐列表（每次返回新的列表，音效对象不变，选中状态保存在其中）
  */
 public class MuYuSoundList {
     private List<MuYuSoundBean> knockSounds;
+    private List<MuYuSoundBean> bgmSounds;
+    private List<MuYuSoundBean> cloudSounds;
 
     public List<MuYuSoundBean> getKnockSounds() {
         if (knockSounds == null) {
@@ -23,15 +25,19 @@ public class MuYuSoundList {
     }
 
     public List<MuYuSoundBean> getBgmSounds() {
-        List<MuYuSoundBean> list = new ArrayList<>();
-        list.add(new MuYuSoundBean(101, "大悲咒", R.raw.bgm_dabeizhou, R.raw.srt_dabeizhou, false, false));
-        list.add(new MuYuSoundBean(102, "心经", R.raw.bgm_xinjing, R.raw.srt_xinjing, false, false));
-        return list;
+        if (bgmSounds == null) {
+            bgmSounds = new ArrayList<>();
+            bgmSounds.add(new MuYuSoundBean(101, "大悲咒", R.raw.bgm_dabeizhou, R.raw.srt_dabeizhou, false, false));
+            bgmSounds.add(new MuYuSoundBean(102, "心经", R.raw.bgm_xinjing, R.raw.srt_xinjing, false, false));
+        }
+        return new ArrayList<>(bgmSounds);
     }
 
     public List<MuYuSoundBean> getCloudSounds() {
-        List<MuYuSoundBean> list = new ArrayList<>();
-        list.add(new MuYuSoundBean(201, "金刚经", R.raw.bgm_jingang, R.raw.srt_jingang, false, true));
-        return list;
+        if (cloudSounds == null) {
+            cloudSounds = new ArrayList<>();
+            cloudSounds.add(new MuYuSoundBean(201, "金刚经", R.raw.bgm_jingang, R.raw.srt_jingang, false, true));
+        }
+        return new ArrayList<>(cloudSounds);
     }
 }
