@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.drarelin.business.ApiUrls;
 import com.drarelin.business.app.config.UrlConfig;
 import com.drarelin.business.app.device.DeviceParams;
+import com.drarelin.business.http.HttpClient;
 import com.xm.xmcommon.business.http.XMHttpRequestManager;
 import com.xm.xmcommon.business.storage.XMCommonSpManager;
 
@@ -34,6 +35,7 @@ import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.function.Predicate;
 
 import okhttp3.OkHttpClient;
 import server.BackendServer;
@@ -86,22 +88,36 @@ public class AppLauncher {
 
     /**
      * Points the started app (its Application has run; without consent nothing went out) at the stand-in: the app
-     * API through UrlConfig/ApiUrls, the SDKs through the link config they keep (the stand-in's url.json), and the
-     * device resolves the SDKs' link host to the stand-in. Returns what undoes the last part.
+     * API through UrlConfig/ApiUrls where the stand-in's paths differ, the SDKs through the link config they keep
+     * (the stand-in's url.json); the device resolves the SDKs' link host and the app's own hosts (.example: the
+     * float-text check, the alms list and order, the H5 bridge's allowed domains) to the stand-in. Returns what
+     * undoes the last part.
      */
     public static Runnable pointAppAt(BackendServer backend) throws Exception {
         UrlConfig.pollingUrl = backend.url("/polling/config");
         UrlConfig.typeUpVersionUrl = backend.url("/polling/upversion");
+        UrlConfig.errorLogUrl = backend.url("/h5/errorlog");
         ApiUrls.visitorLoginUrl = backend.url("/login/visitor");
         ApiUrls.loginWithOtherAccountUrl = backend.url("/login/other");
         String typeId = RuntimeEnvironment.getApplication().getString(R.string.a6);
         try (InputStream in = new URL(backend.url("/report/" + typeId + "/url.json")).openStream()) {
             XMCommonSpManager.getInstance().putString("host_link_list_config", new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }
-        Field field = XMHttpRequestManager.class.getDeclaredField("client");
+        Runnable sdks = resolveToBackend(XMHttpRequestManager.class, backend, host -> true);
+        Runnable app = resolveToBackend(HttpClient.class, backend, host -> host.endsWith(".example"));
+        return () -> {
+            sdks.run();
+            app.run();
+        };
+    }
+
+    /** Swaps the class's OkHttpClient for one that sends the requests to these hosts to the stand-in. */
+    private static Runnable resolveToBackend(Class<?> owner, BackendServer backend, Predicate<String> hosts) throws Exception {
+        Field field = owner.getDeclaredField("client");
         field.setAccessible(true);
         OkHttpClient original = (OkHttpClient) field.get(null);
-        field.set(null, original.newBuilder().addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
+        field.set(null, original.newBuilder().addInterceptor(chain -> chain.proceed(!hosts.test(chain.request().url().host())
+                ? chain.request() : chain.request().newBuilder()
                 .url(chain.request().url().newBuilder().scheme("http").host("127.0.0.1").port(backend.port()).build())
                 .build())).build());
         return () -> {

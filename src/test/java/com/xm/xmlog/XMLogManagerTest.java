@@ -243,10 +243,11 @@ public class XMLogManagerTest {
     }
 
     @Test
-    public void customInstallLogIsNewOnAFreshInstallAndAnUpdateAfterAnotherVersion() throws Exception {
+    public void customInstallLogIsAnUpdateOnlyAfterAnotherVersion() throws Exception {
         startSdks(0, false);
         XMCustomInstallParamBean bean = new XMCustomInstallParamBean();
         bean.setIsreturn("5");
+        LogSpManager.getInstance().putString("key_app_ver", XMParam.getAppVer());
         XMLogManager.getInstance().reportCustomInstallLog(bean);
         waitFor(until(() -> sent("/apppubliclogs/install", "isreturn", "5").size() == 1));
         assertEquals("0", sent("/apppubliclogs/install", "isreturn", "5").get(0).getString("isupdate"));

@@ -27,7 +27,7 @@ import okhttp3.Response;
  */
 public class HttpClient {
 
-    private static final OkHttpClient client = new OkHttpClient();
+    private static OkHttpClient client = new OkHttpClient();
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public static void post(String url, Map<String, String> params, HttpCallback callback) {

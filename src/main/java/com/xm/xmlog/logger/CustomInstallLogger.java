@@ -30,7 +30,7 @@ public class CustomInstallLogger {
         if (TextUtils.isEmpty(lastVer) && HistoryParamHandlerUtil.isCoverInstall) {
             lastVer = "update";
         }
-        String isUpdate = TextUtils.isEmpty(lastVer) || TextUtils.equals(lastVer, XMParam.getAppVer()) ? "0" : "1";
+        String isUpdate = TextUtils.equals(lastVer, XMParam.getAppVer()) ? "0" : "1";
 
         String shumeiBatchId = XMParam.getShareInstallBatchId();
         shumeiBatchId = TextUtils.isEmpty(shumeiBatchId) ? "null" : shumeiBatchId;
