@@ -18,7 +18,6 @@ import android.content.pm.ResolveInfo;
 import android.content.pm.Signature;
 import android.media.SoundPool;
 import android.net.Uri;
-import com.tencent.mm.opensdk.constants.Build;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
@@ -33,16 +32,17 @@ import com.drarelin.business.ApiUrls;
 import com.drarelin.business.app.account.config.AppIdConfig;
 import com.drarelin.business.common.prefs.global.GlobalPrefs;
 import com.drarelin.business.main.muyu2.MuYuManager;
+import com.drarelin.business.nativeh5.view.activity.CommonH5Activity;
 import com.drarelin.business.pay.WxPayRequester;
 import com.drarelin.business.setting.MuYuSoundBean;
 import com.drarelin.business.setting.SettingActivity;
 import com.drarelin.business.utils.SoundPlayer;
 import com.drarelin.business.utils.share.WeChatManager;
 import com.drarelin.common.view.widget.SwitchButton;
-import com.drarelin.business.nativeh5.view.activity.CommonH5Activity;
 import com.drarelin.lib.common.util.ClickThrottle;
 import com.dzaoxian.muyu.R;
 import com.dzaoxian.muyu.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.json.JSONObject;
@@ -104,6 +104,15 @@ public class SettingsPagerViewTest {
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         list.layout(0, 0, 1080, list.getMeasuredHeight());
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The alms dialog, once its list has come from the server. */
+    private static Dialog openAlms(SettingsPagerView page) throws Exception {
+        click(page.findViewById(R.id.as));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        final RecyclerView list = dialog.findViewById(R.id.fp);
+        MuyuTestSupport.await(() -> list.getAdapter() != null);
+        return dialog;
     }
 
     private static String toastText() {
@@ -214,10 +223,8 @@ public class SettingsPagerViewTest {
     @Test
     public void almsDialogListsTheServerItemsAndTheOrderEndsUnpaidWithTheWeChatToast() throws Exception {
         SettingsPagerView page = openPage();
-        click(page.findViewById(R.id.as));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        final RecyclerView list = dialog.findViewById(R.id.fp);
-        MuyuTestSupport.await(() -> list.getAdapter() != null);
+        Dialog dialog = openAlms(page);
+        RecyclerView list = dialog.findViewById(R.id.fp);
         assertEquals(4, list.getAdapter().getItemCount());
         assertEquals("供灯", ((TextView) item(list, 1).findViewById(R.id.bushi_name)).getText().toString());
 
@@ -240,10 +247,8 @@ public class SettingsPagerViewTest {
     public void aWeChatPayAnswerOpensTheOrdersResultPageOnce() throws Exception {
         installWeChat();
         SettingsPagerView page = openPage();
-        click(page.findViewById(R.id.as));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        final RecyclerView list = dialog.findViewById(R.id.fp);
-        MuyuTestSupport.await(() -> list.getAdapter() != null);
+        Dialog dialog = openAlms(page);
+        RecyclerView list = dialog.findViewById(R.id.fp);
         click(item(list, 1));
         WxPayRequester.payMessage = null;
         click(dialog.findViewById(R.id.in));
