@@ -115,7 +115,7 @@ public class BridgeRequestHandler {
                 return false;
             }
             for (String domain : domains) {
-                if (host.endsWith(domain)) {
+                if (host.equals(domain) || host.endsWith("." + domain)) {
                     return true;
                 }
             }
@@ -126,7 +126,7 @@ public class BridgeRequestHandler {
                     int length = array.length();
                     for (int i = 0; i < length; i++) {
                         String domain = array.optString(i);
-                        if (host.endsWith(domain)) {
+                        if (!TextUtils.isEmpty(domain) && (host.equals(domain) || host.endsWith("." + domain))) {
                             return true;
                         }
                     }

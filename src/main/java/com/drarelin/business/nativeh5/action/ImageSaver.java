@@ -59,7 +59,7 @@ public class ImageSaver {
                     }
                     String savefileName = System.currentTimeMillis() + "h5.png";
                     if (!TextUtils.isEmpty(fileName)) {
-                        savefileName = fileName + "h5.png";
+                        savefileName = new File(fileName).getName() + "h5.png";
                     }
                     saveInBackground(activity, bitmap, path, savefileName);
                 } else {
@@ -69,6 +69,7 @@ public class ImageSaver {
 
             @Override
             public void onDenied() {
+                callback.onError("permission denied");
             }
         });
     }

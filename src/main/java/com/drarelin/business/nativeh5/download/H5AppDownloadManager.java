@@ -30,7 +30,7 @@ public class H5AppDownloadManager {
     private static final int FLAG_ERROR = 4;
     private static final int FLAG_INSTALLED = 5;
 
-    private static H5AppDownloadManager instance;
+    private static volatile H5AppDownloadManager instance;
 
     private final String apkDirName = "H5AppDownload" + File.separator + "apk";
 
@@ -238,7 +238,7 @@ public class H5AppDownloadManager {
         File file = AppContext.getContext().getExternalFilesDir(apkDirName);
         String path = "";
         if (file != null) {
-            path = file.getAbsolutePath() + File.separator + pkgName + ".apk";
+            path = file.getAbsolutePath() + File.separator + new File(pkgName).getName() + ".apk";
         }
         return path;
     }

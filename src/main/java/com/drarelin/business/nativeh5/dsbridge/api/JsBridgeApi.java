@@ -337,7 +337,7 @@ public class JsBridgeApi {
 
             @Override
             public void onError(int code, int category, String msg) {
-
+                callback.onError(msg);
             }
         });
     }

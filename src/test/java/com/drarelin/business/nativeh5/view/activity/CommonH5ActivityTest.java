@@ -20,6 +20,9 @@ import com.drarelin.business.common.prefs.global.GlobalPrefs;
 import com.drarelin.business.nativeh5.view.widget.CommonWebView;
 import com.drarelin.common.support.PageNavigator;
 import com.dzaoxian.muyu.R;
+import com.dzaoxian.muyu.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -141,6 +144,7 @@ public class CommonH5ActivityTest {
         String url = server.url("/h5/api/sign");
         String args = "{\"data\":{\"params\":{\"url\":\"" + url + "\",\"params\":\"{\\\"day\\\":\\\"7\\\"}\"}},"
                 + "\"_dscbstub\":\"cb1\"}";
+        GlobalPrefs.putString2("polling_protocol_validates_domain", "[\"\", \"7.0.0.1\"]");
         call(activity, "nativeRequestAsync", args);
         assertTrue(answer(activity, "cb1").contains("白名单"));
 
@@ -203,5 +207,31 @@ public class CommonH5ActivityTest {
         File saved = new File(activity.getFilesDir(), "pictures/fishh5.png");
         assertTrue(js, js.contains(saved.getAbsolutePath().replace("/", "\\/")) || js.contains(saved.getAbsolutePath()));
         assertTrue(saved.length() > 0);
+
+        call(activity, "savePictureAsync", "{\"data\":{\"params\":{\"content\":\"" + png
+                + "\",\"fileName\":\"album/cat\",\"savePathType\":1}},\"_dscbstub\":\"cb4\"}");
+        assertTrue(answer(activity, "cb4").contains("cath5.png"));
+        assertTrue(new File(activity.getFilesDir(), "pictures/cath5.png").length() > 0);
+    }
+
+    @Test
+    public void cancelledWeChatAuthorizeAnswersThePage() throws Exception {
+        CommonH5Activity activity = open(PAGE);
+        call(activity, "wxAuthorizeAsync", "{\"data\":{},\"_dscbstub\":\"cb5\"}");
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        Robolectric.buildActivity(WXEntryActivity.class).get().onResp(resp);
+        answer(activity, "cb5");
+    }
+
+    @Test
+    public void intentLinkOpensNoNamedComponent() {
+        CommonH5Activity activity = open(PAGE);
+        web(activity).getWebViewClient().shouldOverrideUrlLoading(activity.webView,
+                "intent://fish#Intent;scheme=muyu;component=com.dzaoxian.muyu/.Hidden;end");
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals("muyu://fish", started.getDataString());
+        assertNull(started.getComponent());
+        assertTrue(started.hasCategory(Intent.CATEGORY_BROWSABLE));
     }
 }
