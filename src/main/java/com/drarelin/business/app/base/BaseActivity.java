@@ -70,6 +70,10 @@ public class BaseActivity extends SwipeBackBySystemActivity {
     protected void onDestroy() {
         super.onDestroy();
         ActivityStack.remove(this);
+        hideLoadingDialog();
+        if (permissionDialog != null && permissionDialog.isShowing()) {
+            permissionDialog.dismiss();
+        }
     }
 
     /**

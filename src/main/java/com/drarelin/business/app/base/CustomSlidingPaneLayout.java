@@ -70,7 +70,9 @@ public class CustomSlidingPaneLayout extends SlidingPaneLayout {
                     if (canScroll(this, false, totalMoveX, Math.round(touchX), Math.round(touchY))) {
                         MotionEvent newMV = MotionEvent.obtain(ev);
                         newMV.setAction(MotionEvent.ACTION_CANCEL);
-                        return super.onInterceptTouchEvent(newMV);
+                        boolean intercepted = super.onInterceptTouchEvent(newMV);
+                        newMV.recycle();
+                        return intercepted;
                     }
                 }
             }

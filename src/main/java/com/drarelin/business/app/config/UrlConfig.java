@@ -66,6 +66,7 @@ public class UrlConfig {
         applistLogUrl = toTestUrl(resource.getString(com.common.res.R.string.applist_log_url));
         loginUrl = toTestUrl(resource.getString(com.common.res.R.string.login_url));
         typeUpVersionUrl =  toTestUrl(resource.getString(com.common.res.R.string.type_up_version_url));
+        errorLogUrl = toTestUrl(resource.getString(com.common.res.R.string.error_log_url));
         cdnUpPropsUrl = toTestUrl(resource.getString(com.common.res.R.string.cdn_up_props));
         pushSvUrl = toTestUrl(resource.getString(com.common.res.R.string.pushsv));
         bushiUrl = toTestUrl(resource.getString(com.common.res.R.string.bushi));

@@ -116,11 +116,11 @@ public class DeviceParams {
     }
 
     public static String getAccountId() {
-        return AccountManager.getInstance(AppContext.getContext()).getLoginToken();
+        return AccountManager.getInstance(AppContext.getContext()).getAccount();
     }
 
     public static String getAccountToken() {
-        return AccountManager.getInstance(AppContext.getContext()).getAccount();
+        return AccountManager.getInstance(AppContext.getContext()).getLoginToken();
     }
 
     public static boolean isLoggedIn() {

@@ -11,7 +11,7 @@ import java.util.Observable;
 
 public class AppEventNotifier extends Observable {
 
-    private static AppEventNotifier instance;
+    private static volatile AppEventNotifier instance;
 
     private AppEventNotifier() {
 

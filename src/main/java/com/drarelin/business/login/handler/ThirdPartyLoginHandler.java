@@ -39,6 +39,7 @@ public class ThirdPartyLoginHandler extends BaseLoginHandler {
             @Override
             public void onSuccess(String result) {
                 if (TextUtils.isEmpty(result)) {
+                    onFailure(result);
                     return;
                 }
                 LoginResponseInfo responseInfo = JsonUtils.fromJson(result, LoginResponseInfo.class);
@@ -70,6 +71,8 @@ public class ThirdPartyLoginHandler extends BaseLoginHandler {
                             callback.onError(loginInfo.getPlatform(), -1, responseInfo.getMessage());
                         }
                     }
+                } else {
+                    onFailure(result);
                 }
             }
 

@@ -47,6 +47,8 @@ public class WeChatUserFetcher {
                     if (callback != null) {
                         callback.onSuccess(loginInfo);
                     }
+                } else {
+                    onFailure(result);
                 }
             }
 

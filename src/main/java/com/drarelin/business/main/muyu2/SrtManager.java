@@ -8,7 +8,6 @@ import com.drarelin.business.setting.bgm.SrtParser;
 import com.drarelin.business.setting.bgm.bean.SrtEntity;
 import com.drarelin.lib.common.util.ThreadUtils;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -22,7 +21,7 @@ public class SrtManager {
     private Handler handler;
 
     private SrtManager() {
-        srtList = new ArrayList<>();
+        srtList = new CopyOnWriteArrayList<>();
         handler = new Handler();
         listeners = new CopyOnWriteArrayList<>();
     }
@@ -71,6 +70,7 @@ public class SrtManager {
                     List<SrtEntity> srtList = SrtParser.loadSrt(context, srtRes);
                     if (srtList != null && !srtList.isEmpty()) {
                         SrtManager.this.srtList.addAll(srtList);
+                        handler.removeCallbacks(updateRunnable);
                         handler.post(updateRunnable);
                     }
                     ThreadUtils.getMainHandler().post(new Runnable() {

@@ -72,7 +72,7 @@ public class TabManager {
             }
         }
 
-        return false;
+        return true;
     }
 
     public void activateCurrent(boolean isKillProcess) {
@@ -101,11 +101,13 @@ public class TabManager {
 
     public void updatePollingTabs(Activity activity) {
         if(VerifyCodeSwitch.isVerifyCodeEnabled()) {
-            musicTab = new SoundPagerView(activity, "_Music");
-            tabs.add(musicTab);
+            if (!tabs.contains(musicTab)) {
+                musicTab = new SoundPagerView(activity, "_Music");
+                tabs.add(musicTab);
 
-            mineTab = new SettingsPagerView(activity, "_Mine");
-            tabs.add(mineTab);
+                mineTab = new SettingsPagerView(activity, "_Mine");
+                tabs.add(mineTab);
+            }
         }else{
             if(tabs.contains(musicTab)){
                 tabs.remove(musicTab);

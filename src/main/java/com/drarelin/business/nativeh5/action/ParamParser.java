@@ -42,11 +42,11 @@ public class ParamParser {
             return "null";
         }
         if (value.equals("__lt__")) {
-            return DeviceParams.getAccountId();
+            return DeviceParams.getAccountToken();
         } else if (value.equals("__tsid__")) {
             return AccountManager.getInstance(AppContext.getContext()).getTsid();
         } else if (value.equals("__accountname__")) {
-            return DeviceParams.getAccountToken();
+            return DeviceParams.getAccountId();
         } else if (value.equals("__avator__")) {
             return AccountManager.getInstance(AppContext.getContext()).getFigureUrl();
         } else if (value.equals("__nickname__")) {

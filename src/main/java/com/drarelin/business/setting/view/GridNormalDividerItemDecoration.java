@@ -12,6 +12,11 @@ public class GridNormalDividerItemDecoration extends RecyclerView.ItemDecoration
 
     private int spacing;
 
+    public GridNormalDividerItemDecoration(int spanCount, int spacing) {
+        this.spanCount = spanCount;
+        this.spacing = spacing;
+    }
+
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         GridLayoutManager.LayoutParams lp = (GridLayoutManager.LayoutParams)view.getLayoutParams();

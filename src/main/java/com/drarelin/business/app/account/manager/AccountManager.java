@@ -15,7 +15,7 @@ import java.util.Map;
  */
 public class AccountManager {
     private Context context;
-    private static AccountManager instance;
+    private static volatile AccountManager instance;
 
     //当前账号信息
     private AccountInfo accountInfo;

@@ -57,6 +57,7 @@ public class MainActivity extends BaseActivity
     private TextView secondTitle;
     private TextView thirdTitle;
     private int loopCounter = 0;
+    private MainControl countListener;
 
 
     @Override
@@ -140,7 +141,7 @@ public class MainActivity extends BaseActivity
         settingButton.setOnClickListener(this);
         bgmButton.setOnClickListener(this);
 
-        MuYuManager.getInstance().addListener(new MainControl() {
+        MuYuManager.getInstance().addListener(countListener = new MainControl() {
             @Override
             public void onCountChanged(int count) {
                 if ((count == 108) || (count == 1080) ) {
@@ -247,6 +248,7 @@ public class MainActivity extends BaseActivity
         pageController.refreshTabs();
         AppEventNotifier.getInstance().deleteObserver(this);
         UpdateManager.getInstance().unregisterObserver();
+        MuYuManager.getInstance().removeListener(countListener);
     }
 
     @Override

@@ -71,6 +71,14 @@ public class TimeCountDownView extends FrameLayout implements c_2 {
     }
 
     @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (null != timer) {
+            timer.cancel();
+        }
+    }
+
+    @Override
     public void a(int i, double v) {
         position = i;
     }

@@ -17,6 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.drarelin.business.app.device.DeviceParams;
 import com.drarelin.business.app.lifecycle.AppEventNotifier;
 import com.drarelin.business.common.prefs.global.GlobalPrefs;
+import com.drarelin.business.main.muyu2.MuYuManager;
 import com.drarelin.business.main.view.agreement.AgreementDialog;
 import com.drarelin.business.main.view.pager.MuyuTab;
 import com.drarelin.common.provider.GlobalProvider;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -116,6 +118,17 @@ public class AppStartTest {
     }
 
     @Test
+    public void aClosedMainScreenNoLongerPlaysThe108thKnock() {
+        GlobalPrefs.putBoolean2("key_agree_app_privacy_policy", true);
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        screen.pause().stop().destroy();
+
+        MuYuManager.getInstance().setTodayKnockCount(107);
+        MuYuManager.getInstance().onKnock();
+        assertEquals(View.GONE, screen.get().findViewById(R.id.g0).getVisibility());
+    }
+
+    @Test
     public void verifyCodeModeShowsTheThreeTabsAndTheFirstBackPressOnlyWarns() throws Exception {
         GlobalPrefs.putBoolean2("key_agree_app_privacy_policy", true);
         Activity activity = launch();
@@ -123,6 +136,7 @@ public class AppStartTest {
         assertEquals(1, pager.getAdapter().getCount());
 
         GlobalPrefs.putBoolean2("polling_verify_code_onoff", true);
+        AppEventNotifier.getInstance().postEvent(7);
         AppEventNotifier.getInstance().postEvent(7);
         ShadowLooper.idleMainLooper();
         GlobalPrefs.putBoolean2("polling_verify_code_onoff", false);
