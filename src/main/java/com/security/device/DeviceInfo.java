@@ -45,12 +45,12 @@ public class DeviceInfo {
     );
 
     // Audio volumes cache
-    static String cachedVolumes = "";
-    private static long volumesTime = 0L;
+    static volatile String cachedVolumes = "";
+    private static volatile long volumesTime = 0L;
 
     // Lock state cache
-    static String cachedLockState = "null";
-    static long lockStateTime = 0L;
+    static volatile String cachedLockState = "null";
+    static volatile long lockStateTime = 0L;
 
     // Storage totals
     private static String externalStorageTotal = "";

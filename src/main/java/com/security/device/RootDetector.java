@@ -14,7 +14,7 @@ import java.util.List;
  */
 public class RootDetector {
 
-    private static String rootState = "0";
+    private static String rootState = "";
     private static List<String> processListCache;
     private static long processListCacheTime;
 
@@ -110,8 +110,9 @@ public class RootDetector {
     private static List<String> readProcessList() {
         List<String> processes = new ArrayList<>();
         BufferedReader reader = null;
+        Process process = null;
         try {
-            Process process = Runtime.getRuntime().exec("ps");
+            process = Runtime.getRuntime().exec("ps");
             reader = new BufferedReader(
                     new InputStreamReader(process.getInputStream()), 1024);
             String line;
@@ -132,6 +133,9 @@ public class RootDetector {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            }
+            if (process != null) {
+                process.destroy();
             }
         }
     }

@@ -31,6 +31,8 @@ import com.xm.thirdsdk.ashum.XMShuMeiFlavor;
 import com.xm.xmcommon.base.XMActivityLifecycleMonitor;
 import com.xm.xmcommon.base.XMGlobal;
 import com.xm.xmcommon.business.http.XMHttpRequestManager;
+import com.xm.xmcommon.business.http.XMRequestCallback;
+import com.xm.xmcommon.business.http.XMRequestParams;
 import com.xm.xmcommon.business.location.XMLocationManager;
 import com.xm.xmcommon.business.manager.AppHostLinkManager;
 import com.xm.xmcommon.business.manager.AppSrcqidManager;
@@ -44,6 +46,7 @@ import com.xm.xmcommon.manager.XMServiceManager;
 
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,10 +55,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
@@ -285,6 +292,44 @@ public class XMCommonManagerTest {
         assertEquals(32, risk.get("smdeviceid").length());
         assertTrue(events.contains("smid"));
         assertTrue(risk.get("device_restart").matches("\\d{4}-\\d{2}-\\d{2}"));
+    }
+
+    @Test
+    public void aHostWithSuOnItsPathIsReportedRooted() throws Exception {
+        // the test host, as a rooted device, has su on its PATH
+        Assume.assumeTrue(new ProcessBuilder("which", "su").start().waitFor() == 0);
+        preInitAgainstServer(config().build());
+        XMCommonManager.getInstance().init();
+        waitFor(() -> "1".equals(XMParam.getAppCommonParamMap().get("isyueyu")));
+    }
+
+    @Test
+    public void aResponseCutOffMidBodyReachesTheFailureCallback() throws Exception {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            new Thread(() -> {
+                try (Socket s = socket.accept()) {
+                    BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream()));
+                    while (!in.readLine().isEmpty()) {
+                    }
+                    s.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 100\r\n\r\n{\"code\":".getBytes(StandardCharsets.UTF_8));
+                } catch (Exception ignored) {
+                }
+            }).start();
+            XMHttpRequestManager.request(new XMRequestParams.Builder().setUrl("http://127.0.0.1:" + socket.getLocalPort() + "/").get().build(),
+                    new XMRequestCallback() {
+                        @Override
+                        public void onSuccess(String result) {
+                            events.add("success " + result);
+                        }
+
+                        @Override
+                        public void onFailure(String error) {
+                            events.add("failure");
+                        }
+                    });
+            waitFor(() -> !events.isEmpty());
+            assertEquals("[failure]", events.toString());
+        }
     }
 
     @Test

@@ -102,7 +102,7 @@ public class XMOaidFlavor implements IOaidFlavor {
                 || errorCode == 1008615;
 
         if(shouldErrorMsg) {
-            onErrorMsgCallback(supplier, "initSdk errorCode = "+errorCode);
+            onErrorMsgCallback(supplier, msg);
         }
     }
 
@@ -117,8 +117,9 @@ public class XMOaidFlavor implements IOaidFlavor {
      */
     private String loadPemFromAssetFile(Context context, String fileName) {
         String ret = "";
+        InputStream is = null;
         try {
-            InputStream is = context.getAssets().open(fileName);
+            is = context.getAssets().open(fileName);
             if (is != null) {
                 BufferedReader br = new BufferedReader(new InputStreamReader(is));
                 String line;
@@ -131,6 +132,14 @@ public class XMOaidFlavor implements IOaidFlavor {
             }
         } catch (Exception e) {
             ret = "";
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return ret;
     }

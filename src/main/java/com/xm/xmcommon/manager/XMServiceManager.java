@@ -16,7 +16,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class XMServiceManager {
 
-    private static XMServiceManager mInstance;
+    private static volatile XMServiceManager mInstance;
 
     //oaid 回调集合
     private CopyOnWriteArrayList<IOaidCallback> oaidCallbackList = new CopyOnWriteArrayList<>();

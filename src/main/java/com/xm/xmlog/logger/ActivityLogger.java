@@ -30,7 +30,7 @@ public class ActivityLogger {
 
     private static final int PAGE_NUMBER = 10;
 
-    private static boolean mIsUploading = false;
+    private static volatile boolean mIsUploading = false;
 
     public static void appAct(final XMActivityBean appActBean) {
         if(!XMGlobal.isSdkInit()){

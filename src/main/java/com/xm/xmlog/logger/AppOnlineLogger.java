@@ -23,7 +23,7 @@ public class AppOnlineLogger {
 
     private static long appForegroundTime;
 
-    private static boolean isUploading = false;
+    private static volatile boolean isUploading = false;
 
     public static void onAppForeground() {
         appForegroundTime = System.currentTimeMillis();

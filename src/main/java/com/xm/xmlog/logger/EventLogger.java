@@ -30,7 +30,7 @@ public class EventLogger {
     private static final int PAGE_NUMBER = 10;
 
     /** 是否正在上传 */
-    private static boolean mIsUploading = false;
+    private static volatile boolean mIsUploading = false;
 
     public static void appEvent(final XMEventBean bean) {
         if (!XMGlobal.isSdkInit()) {

@@ -25,7 +25,7 @@ public class PageOnlineLogger {
     private static final int PAGE_NUMBER = 10;
     private static final String SPLIT_FLAG = "\t";
 
-    private static boolean isUploading = false;
+    private static volatile boolean isUploading = false;
 
     public static void online(String pageName, long time) {
         if (!XMGlobal.isSdkInit()) {

@@ -97,11 +97,14 @@ public class XMHttpRequestManager {
             public void onResponse(Call call, Response response) throws IOException {
                 try (ResponseBody body = response.body()) {
                     String text = body.string();
-                    if (response.isSuccessful()) {
-                        deliver(callback, true, dr ? XMBeinsHelper.dr(text) : text);
+                    String result = dr && response.isSuccessful() ? XMBeinsHelper.dr(text) : text;
+                    if (response.isSuccessful() && result != null) {
+                        deliver(callback, true, result);
                     } else {
                         deliver(callback, false, response.code() + " " + text);
                     }
+                } catch (IOException e) {
+                    deliver(callback, false, String.valueOf(e));
                 }
             }
         });

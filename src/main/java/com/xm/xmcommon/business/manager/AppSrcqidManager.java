@@ -27,7 +27,7 @@ public class AppSrcqidManager {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private static final String SRCQID = "srcqid";
     private static final String SRCPLAT = "srcplat";
-    private static AppSrcqidManager manager;
+    private static volatile AppSrcqidManager manager;
 
     private String mSrcQid;
     private String mSrcPlat;
@@ -67,6 +67,9 @@ public class AppSrcqidManager {
         // 屏蔽掉外部渠道的请求
         if (!("a".equals(sdkType) || "b".equals(sdkType))) {
             if (!AppHostLinkManager.getInstance().isExtSourceOnOff()) {
+                if (attributionInfoCallback != null) {
+                    attributionInfoCallback.onFail();
+                }
                 return;
             }
         }
