@@ -46,7 +46,6 @@ import com.xm.xmcommon.manager.XMServiceManager;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -295,12 +294,12 @@ public class XMCommonManagerTest {
     }
 
     @Test
-    public void aHostWithSuOnItsPathIsReportedRooted() throws Exception {
-        // the test host, as a rooted device, has su on its PATH
-        Assume.assumeTrue(new ProcessBuilder("which", "su").start().waitFor() == 0);
+    public void rootStateIsWhatTheHostShows() throws Exception {
+        // the test host stands for the device: su on its PATH (as on Debian) is a rooted device
+        String expected = new ProcessBuilder("which", "su").start().waitFor() == 0 ? "1" : "0";
         preInitAgainstServer(config().build());
         XMCommonManager.getInstance().init();
-        waitFor(() -> "1".equals(XMParam.getAppCommonParamMap().get("isyueyu")));
+        waitFor(() -> expected.equals(XMParam.getAppCommonParamMap().get("isyueyu")));
     }
 
     @Test
