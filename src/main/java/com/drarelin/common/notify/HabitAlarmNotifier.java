@@ -54,7 +54,7 @@ public class HabitAlarmNotifier {
      * 此处通过本地通知的方式来实现对某个时间点的通知
      */
     public void notifyAlarm(Context context, LocalAlarmNotifyBean notifyBean) {
-        if (context == null || notifyBean == null || alarmBeans.isEmpty()) {
+        if (context == null || notifyBean == null) {
             return;
         }
 

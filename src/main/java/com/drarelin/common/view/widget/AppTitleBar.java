@@ -3,6 +3,7 @@ package com.drarelin.common.view.widget;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -62,8 +63,8 @@ public class AppTitleBar extends FrameLayout implements View.OnClickListener {
         // 适配小屏手机
         int screenWidth = ScreenUtils.getScreenWidth(context);
         if (screenWidth <= 480) {
-            titleText.setTextSize(spToPx(10.0F));
-            rightText.setTextSize(spToPx(9.0F));
+            titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, spToPx(10.0F));
+            rightText.setTextSize(TypedValue.COMPLEX_UNIT_PX, spToPx(9.0F));
         }
         showStatusBar();
 
@@ -72,7 +73,7 @@ public class AppTitleBar extends FrameLayout implements View.OnClickListener {
         int titleBackgroundResource = ta.getResourceId(5, R.color.a1);
         int titleTextColor = ta.getColor(3, getResources().getColor(R.color.du));
         int leftImgBtn = ta.getResourceId(0, R.drawable.c3);
-        int rightImgBtn = ta.getResourceId(0, -1);
+        int rightImgBtn = ta.getResourceId(1, -1);
         String title = ta.getString(4);
         ta.recycle();
 

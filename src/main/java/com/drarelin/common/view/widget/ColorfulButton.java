@@ -1,5 +1,6 @@
 package com.drarelin.common.view.widget;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.LinearGradient;
 import android.graphics.Matrix;
@@ -7,14 +8,15 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
 import android.os.SystemClock;
+import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
 public class ColorfulButton extends AppCompatTextView {
-    RectF rect;
-    Paint paint;
+    RectF rect = new RectF();
+    Paint paint = new Paint();
     LinearGradient gradient;
-    Matrix matrix;
+    Matrix matrix = new Matrix();
     int radius;
     long lastTime;
 
@@ -58,8 +60,8 @@ public class ColorfulButton extends AppCompatTextView {
         canvas.drawRoundRect(rect, radius, radius, paint);
     }
 
-    protected ColorfulButton() {
-        super(null);
+    public ColorfulButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
 }

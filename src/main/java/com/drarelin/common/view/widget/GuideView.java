@@ -103,6 +103,18 @@ public class GuideView extends HighlightView {
         return super.onTouchEvent(event);
     }
 
+    public void setGuideRes(GuideResBean guideRes) {
+        this.guideRes = guideRes;
+        GuideBitmapRes btnBitmapRes = guideRes == null ? null : guideRes.getBtnBitmapRes();
+        if (btnBitmapRes != null) {
+            left = btnBitmapRes.getLeft();
+            top = btnBitmapRes.getTop();
+            right = left + btnBitmapRes.getBitmap().getWidth();
+            bottom = top + btnBitmapRes.getBitmap().getHeight();
+        }
+        invalidate();
+    }
+
     public void setOnCloseClickListener(OnCloseClickListener closeListener) {
         this.closeListener = closeListener;
     }

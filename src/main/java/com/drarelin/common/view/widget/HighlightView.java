@@ -52,6 +52,7 @@ public class HighlightView extends View {
     private void init() {
         paint = new Paint();
         paint.setAntiAlias(true);
+        paint.setColor(0xbf000000);
         path = new Path();
         dashEffect = new DashPathEffect(new float[]{DensityUtils.dpToPx(4), DensityUtils.dpToPx(2)}, 1);
         highlightPadding = DensityUtils.dpToPx(3);
@@ -86,7 +87,6 @@ public class HighlightView extends View {
     }
 
     private void drawMask(Canvas canvas) {
-        paint.setColor(0xbf000000);
         paint.setStyle(Paint.Style.FILL);
         paint.setPathEffect(null);
         path.reset();
@@ -120,6 +120,7 @@ public class HighlightView extends View {
 
     public void setBackgroundColor(int bgColor) {
         paint.setColor(bgColor);
+        invalidate();
     }
 
     @Override

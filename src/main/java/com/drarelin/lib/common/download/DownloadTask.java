@@ -39,19 +39,20 @@ public class DownloadTask extends AsyncTask<Void, Long, Boolean> {
         boolean result = false;
         try {
             url = URLEncoder.encode(url, "utf-8");
-            // 替换+为%20，替换%3A为冒号，替换%2F为斜杠
+            // 替换+为%20，替换%3A为冒号，替换%2F为斜杠，还原查询串的?=&和原有的%转义
             url = url.replaceAll("\\+", "%20");
             url = url.replaceAll("%3A", ":").replaceAll("%2F", "/");
+            url = url.replaceAll("%3F", "?").replaceAll("%3D", "=").replaceAll("%26", "&").replaceAll("%25", "%");
             URL serverUrl = new URL(url);
             URLConnection conn = serverUrl.openConnection();
             conn.setReadTimeout(30000);
             conn.setConnectTimeout(30000);
-            long totalLen = conn.getContentLength();
+            long totalLen = conn.getContentLengthLong();
 
             writeStream(conn.getInputStream(), totalLen);
 
             long fileLen = target.length();
-            result = (totalLen == fileLen);
+            result = (totalLen == fileLen || (totalLen == -1 && target.exists()));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -104,6 +105,7 @@ public class DownloadTask extends AsyncTask<Void, Long, Boolean> {
             output.flush();
         } catch (Exception e) {
             e.printStackTrace();
+            target.delete();
         } finally {
             if (inputStream != null) {
                 try {
