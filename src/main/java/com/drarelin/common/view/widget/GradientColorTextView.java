@@ -35,6 +35,8 @@ public class GradientColorTextView extends TextView {
     public void setColors(int startColor, int endColor) {
         this.startColor = startColor;
         this.endColor = endColor;
+        requestLayout();
+        invalidate();
     }
 
     @Override

@@ -64,6 +64,7 @@ public class RollingNumber implements Serializable {
      */
     public void startRollingAnimator(final int duration) {
         // 位置加1
+        isLast = false;
         flipOutNumber = flipNumber;
         flipNumber = flipOutNumber + 1;
         // 启动动画

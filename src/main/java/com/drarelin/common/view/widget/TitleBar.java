@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -82,8 +83,8 @@ public class TitleBar extends RelativeLayout {
         rightDotImage.setOnClickListener(clickListener);
         bottomDivider = view.findViewById(R.id.k6);
         if (ScreenUtils.getScreenWidth(mContext) <= 480) {  //小分辨率手机定制
-            titleText.setTextSize(dpToPx(10));
-            rightBtnText.setTextSize(dpToPx(9));
+            titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, dpToPx(10));
+            rightBtnText.setTextSize(TypedValue.COMPLEX_UNIT_PX, dpToPx(9));
         }
 
         // 应用主题颜色

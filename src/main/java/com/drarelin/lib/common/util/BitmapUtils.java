@@ -56,7 +56,7 @@ public class BitmapUtils {
             } else {
                 size = bitmap.getHeight();
             }
-            Bitmap newBitmap = Bitmap.createBitmap(size, size, Bitmap.Config.RGB_565);
+            Bitmap newBitmap = Bitmap.createBitmap(size, size, format == Bitmap.CompressFormat.PNG ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565);
             Canvas canvas = new Canvas(newBitmap);
             Rect rect = new Rect(0, 0, size, size);
             canvas.drawBitmap(bitmap, rect, rect, null);

@@ -11,7 +11,7 @@ public class EmojiFilter {
     public static String maskEmoji(String emojiString) {
         StringBuilder stringBuilder = new StringBuilder();
         if (emojiString != null) {
-            for (int i = 0; i < emojiString.length(); i++) {
+            for (int i = 0; i < emojiString.length(); i += Character.charCount(emojiString.codePointAt(i))) {
                 if (!isEmojiCodePoint(emojiString.codePointAt(i))) {
                     stringBuilder.append(emojiString.charAt(i));
                 } else {

@@ -11,6 +11,7 @@ public class NetworkUtils {
         int networkType = getNetworkType2(context);
         switch (networkType) {
             case 1:
+            case 999:
                 mNetworkName = "unknown";
                 break;
             case 2:

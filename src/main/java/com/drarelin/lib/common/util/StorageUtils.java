@@ -42,10 +42,7 @@ public class StorageUtils {
     }
 
     public static File getRootDir() {
-        if (isExternalStorageMounted()) {
-            return Environment.getRootDirectory();
-        }
-        return null;
+        return Environment.getRootDirectory();
     }
 
     /**

@@ -45,8 +45,8 @@ public class SystemUtils {
             return !TextUtils.isEmpty(getSystemProperty("ro.build.version.opporom", ""));
         } else {
             Properties prop = new Properties();
-            try {
-                prop.load(new FileInputStream(new File(StorageUtils.getRootDir(), "build.prop")));
+            try (FileInputStream in = new FileInputStream(new File(StorageUtils.getRootDir(), "build.prop"))) {
+                prop.load(in);
                 return prop.getProperty("ro.build.version.opporom", null) != null;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -60,8 +60,8 @@ public class SystemUtils {
             return !TextUtils.isEmpty(getSystemProperty("ro.build.version.emui", ""));
         } else {
             Properties prop = new Properties();
-            try {
-                prop.load(new FileInputStream(new File(StorageUtils.getRootDir(), "build.prop")));
+            try (FileInputStream in = new FileInputStream(new File(StorageUtils.getRootDir(), "build.prop"))) {
+                prop.load(in);
                 return prop.getProperty("ro.build.version.emui", null) != null;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -75,8 +75,8 @@ public class SystemUtils {
             return !TextUtils.isEmpty(getSystemProperty("ro.vivo.os.version", ""));
         } else {
             Properties prop = new Properties();
-            try {
-                prop.load(new FileInputStream(new File(StorageUtils.getRootDir(), "build.prop")));
+            try (FileInputStream in = new FileInputStream(new File(StorageUtils.getRootDir(), "build.prop"))) {
+                prop.load(in);
                 return prop.getProperty("ro.vivo.os.version", null) != null;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -100,8 +100,8 @@ public class SystemUtils {
     private static boolean hasBuildProperty(String... keys) {
         if (Build.VERSION.SDK_INT < 25) {
             Properties prop = new Properties();
-            try {
-                prop.load(new FileInputStream(new File(StorageUtils.getRootDir(), "build.prop")));
+            try (FileInputStream in = new FileInputStream(new File(StorageUtils.getRootDir(), "build.prop"))) {
+                prop.load(in);
                 for (String key : keys) {
                     if (prop.getProperty(key, null) != null) {
                         return true;
