@@ -27,7 +27,6 @@ public class HabitAlarmNotifier {
      */
     private final long WINDOW_MILLIS = 10 * 60 * 1000;
 
-    private ArrayList<LocalAlarmNotifyBean> alarmBeans = new ArrayList<>();
     private ArrayList<Integer> alarmIds = new ArrayList<>();
 
     private HabitAlarmNotifier() {

@@ -117,9 +117,7 @@ public class XMOaidFlavor implements IOaidFlavor {
      */
     private String loadPemFromAssetFile(Context context, String fileName) {
         String ret = "";
-        InputStream is = null;
-        try {
-            is = context.getAssets().open(fileName);
+        try (InputStream is = context.getAssets().open(fileName)) {
             if (is != null) {
                 BufferedReader br = new BufferedReader(new InputStreamReader(is));
                 String line;
@@ -132,14 +130,6 @@ public class XMOaidFlavor implements IOaidFlavor {
             }
         } catch (Exception e) {
             ret = "";
-        } finally {
-            if (is != null) {
-                try {
-                    is.close();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
         }
         return ret;
     }

@@ -103,6 +103,11 @@ public class BridgeRequestHandler {
         }
     }
 
+    // the domain itself or a subdomain of it; an empty entry allows nothing
+    private static boolean isDomainOf(String host, String domain) {
+        return !TextUtils.isEmpty(domain) && (host.equals(domain) || host.endsWith("." + domain));
+    }
+
     public static boolean isHostAllowed(String url) {
         try {
             List<String> domains = new ArrayList<>();
@@ -115,7 +120,7 @@ public class BridgeRequestHandler {
                 return false;
             }
             for (String domain : domains) {
-                if (host.equals(domain) || host.endsWith("." + domain)) {
+                if (isDomainOf(host, domain)) {
                     return true;
                 }
             }
@@ -126,7 +131,7 @@ public class BridgeRequestHandler {
                     int length = array.length();
                     for (int i = 0; i < length; i++) {
                         String domain = array.optString(i);
-                        if (!TextUtils.isEmpty(domain) && (host.equals(domain) || host.endsWith("." + domain))) {
+                        if (isDomainOf(host, domain)) {
                             return true;
                         }
                     }
