@@ -29,7 +29,7 @@ public class AppOnlineLogger {
         appForegroundTime = System.currentTimeMillis();
     }
 
-    public static void onAppBackground(boolean openWay) {
+    public static void onAppBackground(boolean isExternalAdOpen) {
         if (appForegroundTime <= 0) {
             return;
         }
@@ -44,7 +44,7 @@ public class AppOnlineLogger {
             jsonObject.put("starttime", appForegroundTime);
             jsonObject.put("endtime", appBackgroundTime);
             jsonObject.put("onlinetime", onlineTime);
-            jsonObject.put("openway", openWay ? "3" : "");
+            jsonObject.put("openway", isExternalAdOpen ? "3" : "");
         } catch (Exception e) {
             e.printStackTrace();
         }
