@@ -81,7 +81,7 @@ public class XMLogManager {
         // 触发安装上报(如果没有安装统计则上报)
         InstallLogger.uploadInstallLogIfNeed(true);
         // 上报打开（标注为权限允许时触发的）
-        OpenLogger.uploadOpenLog("1", false);
+        OpenLogger.uploadOpenLog(OpenLogger.IME_AGAIN_REPORT, false);
     }
 
     /**

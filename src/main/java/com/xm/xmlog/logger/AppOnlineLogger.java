@@ -44,7 +44,7 @@ public class AppOnlineLogger {
             jsonObject.put("starttime", appForegroundTime);
             jsonObject.put("endtime", appBackgroundTime);
             jsonObject.put("onlinetime", onlineTime);
-            jsonObject.put("openway", isExternalAdOpen ? "3" : "");
+            jsonObject.put("openway", isExternalAdOpen ? OpenLogger.OPEN_WAY_EXTERNAL_AD : "");
         } catch (Exception e) {
             e.printStackTrace();
         }
