@@ -37,10 +37,10 @@ public class InstallLogger {
         String isUpdate = "0", isReturn = null;
         imeIsOk = XMDeviceIdUtil.checkIme(XMParam.getIme());
         oaidIsOk = !TextUtils.isEmpty(XMParam.getOAID());
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             needAgainReportIme = LogSpManager.getInstance().getBoolean("key_install_log_need_again_report_ime", true);
         }
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             needAgainReportOaid = LogSpManager.getInstance().getBoolean("key_install_log_need_again_report_oaid", true);
         }
         shumeiDeviceIdOk = !TextUtils.isEmpty(XMParam.getSmDeviceId());
