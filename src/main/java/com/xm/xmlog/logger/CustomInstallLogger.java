@@ -32,13 +32,13 @@ public class CustomInstallLogger {
         }
         String isUpdate = TextUtils.equals(lastVer, XMParam.getAppVer()) ? "0" : "1";
 
-        String shumeiBatchId = XMParam.getShareInstallBatchId();
-        shumeiBatchId = TextUtils.isEmpty(shumeiBatchId) ? "null" : shumeiBatchId;
+        String installBatchId = XMParam.getShareInstallBatchId();
+        installBatchId = TextUtils.isEmpty(installBatchId) ? "null" : installBatchId;
 
         Map<String, String> params = new HashMap<>();
         params.put("isupdate", isUpdate);
         params.put("isreturn", customParamBean.getIsreturn());
-        params.put("installbatchid", shumeiBatchId);
+        params.put("installbatchid", installBatchId);
         params.put("shumeidevice", XMParam.getSmDeviceId());
         params.put("xmlog", XMParam.getSdkVersion());
         params.putAll(XMParam.getAppCommonParamMap());
