@@ -211,8 +211,7 @@ public class EventLogger {
      * 每批上传的日志数量
      */
     private static int getBatchPageNumber() {
-        int num = 0;
-        num = AppHostLinkManager.getInstance().getAppEventNum();
+        int num = AppHostLinkManager.getInstance().getAppEventNum();
         return num > 0 ? num : PAGE_NUMBER;
     }
 

@@ -168,8 +168,7 @@ public class PageOnlineLogger {
      * 每批上传的日志数量
      */
     private static int getBatchPageNumber() {
-        int num = 0;
-        num = AppHostLinkManager.getInstance().getPageOnlineNum();
+        int num = AppHostLinkManager.getInstance().getPageOnlineNum();
         return num > 0 ? num : PAGE_NUMBER;
     }
 }
