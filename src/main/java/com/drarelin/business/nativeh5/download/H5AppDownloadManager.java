@@ -73,8 +73,8 @@ public class H5AppDownloadManager {
     }
 
     public void startDownload(Activity activity, BridgeParams params) {
-        String pkgName = params.getUrl();
-        String url = params.getTitle();
+        String pkgName = params.getPkgName();
+        String url = params.getUrl();
         String apkPathName = getApkPath(pkgName);
         if (TextUtils.isEmpty(url) || TextUtils.isEmpty(pkgName) || TextUtils.isEmpty(apkPathName)) {
             params.setMessage("param error");
@@ -90,7 +90,7 @@ public class H5AppDownloadManager {
                 @Override
                 public void onStart() {
                     super.onStart();
-                    params.setCode(0);
+                    params.setProgress(0);
                     params.setFlag(FLAG_DOWNLOADING);
                     notifyDownloadStart(params);
                 }
@@ -99,8 +99,8 @@ public class H5AppDownloadManager {
                 public void onProgress(int progress) {
                     super.onProgress(progress);
                     params.setFlag(FLAG_DOWNLOADING_PROGRESS);
-                    if (params.getCode() != progress) {
-                        params.setCode(progress);
+                    if (params.getProgress() != progress) {
+                        params.setProgress(progress);
                         notifyDownloadProgress(params);
                     }
                 }
@@ -108,7 +108,7 @@ public class H5AppDownloadManager {
                 @Override
                 public void onFailed() {
                     super.onFailed();
-                    params.setCode(0);
+                    params.setProgress(0);
                     params.setFlag(FLAG_ERROR);
                     notifyDownloadFinish(params);
                 }
@@ -123,10 +123,10 @@ public class H5AppDownloadManager {
     }
 
     private void installApk(Activity activity, File apkFile, BridgeParams params) {
-        params.setCode(100);
+        params.setProgress(100);
         params.setFlag(FLAG_FINISH);
         notifyInstall(params);
-        ApkInstaller.installApk(activity, apkFile, params.getUrl());
+        ApkInstaller.installApk(activity, apkFile, params.getPkgName());
     }
 
     private int getStatus(String pkgName) {
@@ -158,7 +158,7 @@ public class H5AppDownloadManager {
             BridgeParams params = new BridgeParams();
             if (status == FLAG_DOWNLOADING_PROGRESS) {
                 if (downloadInfos.containsKey(pkgName)) {
-                    params.setCode(downloadInfos.get(pkgName).getCode());
+                    params.setProgress(downloadInfos.get(pkgName).getProgress());
                 }
             } else if (status == FLAG_INSTALLED) {
                 boolean isInstalled = ApkInstaller.isAppInstalled(AppContext.getContext(), pkgName);
@@ -167,11 +167,11 @@ public class H5AppDownloadManager {
                 }
             }
             params.setFlag(status);
-            params.setUrl(pkgName);
+            params.setPkgName(pkgName);
             try {
-                object.put("pkgName", params.getUrl());
+                object.put("pkgName", params.getPkgName());
                 object.put("status", params.getFlag());
-                object.put("progress", params.getCode());
+                object.put("progress", params.getProgress());
                 jsonArray.put(object);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -219,7 +219,7 @@ public class H5AppDownloadManager {
             params = downloadInfos.get(pkgName);
         } else if (pendingInstallPkgs.contains(pkgName)) {
             params = new BridgeParams();
-            params.setUrl(pkgName);
+            params.setPkgName(pkgName);
         }
         if (params != null) {
             params.setFlag(FLAG_INSTALLED);

@@ -2,19 +2,11 @@ package com.drarelin.business.nativeh5.model;
 
 public class BridgeParams {
 
-    private String title;
     private String url;
-    private int code;
+    private String pkgName;
+    private int progress;
     private int flag = 0;
     private String message;
-
-    public String getTitle() {
-        return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
 
     public String getUrl() {
         return url;
@@ -24,12 +16,20 @@ public class BridgeParams {
         this.url = url;
     }
 
-    public int getCode() {
-        return code;
+    public String getPkgName() {
+        return pkgName;
     }
 
-    public void setCode(int code) {
-        this.code = code;
+    public void setPkgName(String pkgName) {
+        this.pkgName = pkgName;
+    }
+
+    public int getProgress() {
+        return progress;
+    }
+
+    public void setProgress(int progress) {
+        this.progress = progress;
     }
 
     public int getFlag() {

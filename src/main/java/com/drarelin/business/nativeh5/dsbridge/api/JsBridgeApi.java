@@ -420,8 +420,8 @@ public class JsBridgeApi {
 
             BridgeParams bridgeParams = new BridgeParams();
 
-            bridgeParams.setTitle(url);
-            bridgeParams.setUrl(pkg);
+            bridgeParams.setUrl(url);
+            bridgeParams.setPkgName(pkg);
             H5AppDownloadManager.getInstance().startDownload(activity, bridgeParams);
 
         } catch (Exception e) {
