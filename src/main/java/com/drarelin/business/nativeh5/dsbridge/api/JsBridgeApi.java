@@ -450,8 +450,8 @@ public class JsBridgeApi {
                 return;
             }
             String apkPath = params.optString("apkPath");
-            String mPackageName = params.optString("package_name");
-            H5AppDownloadManager.getInstance().markAndInstall(activity, apkPath, mPackageName);
+            String packageName = params.optString("package_name");
+            H5AppDownloadManager.getInstance().markAndInstall(activity, apkPath, packageName);
         } catch (Exception e) {
             e.printStackTrace();
         }
