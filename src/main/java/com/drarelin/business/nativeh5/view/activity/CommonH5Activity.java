@@ -342,7 +342,7 @@ public class CommonH5Activity extends BaseActivity implements Observer {
     @Override
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1) {
+        if (requestCode == CommonWebChromeClient.REQUEST_FILE_CHOOSER) {
             chromeClient.handleActivityResult(requestCode, resultCode, data);
         }
     }

@@ -12,7 +12,7 @@ import android.webkit.WebView;
  */
 public class CommonWebChromeClient extends WebChromeClient {
 
-    private static final int REQUEST_FILE_CHOOSER = 1;
+    public static final int REQUEST_FILE_CHOOSER = 1;
 
     private final Activity activity;
     private ValueCallback<Uri[]> filePathCallback;
