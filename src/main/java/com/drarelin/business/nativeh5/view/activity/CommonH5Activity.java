@@ -160,7 +160,7 @@ public class CommonH5Activity extends BaseActivity implements Observer {
                 if (url.contains("isstatusbar=1")) {
                     contentLayout.setPadding(0, 0, 0, 0);
                 } else {
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         contentLayout.setPadding(0, ScreenUtils.getStatusBarHeight(this), 0, 0);
                     } else {
                         contentLayout.setPadding(0, 0, 0, 0);
@@ -171,7 +171,7 @@ public class CommonH5Activity extends BaseActivity implements Observer {
                 titleBar.setBackgroundColor(ContextCompat.getColor(this, R.color.dw));
                 titleBar.setRightImgBtnVisibility(View.INVISIBLE);
                 titleBar.setTitleVisibility(View.INVISIBLE);
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     contentLayout.setPadding(0, ScreenUtils.getStatusBarHeight(this), 0, 0);
                 } else {
                     contentLayout.setPadding(0, 0, 0, 0);
@@ -181,12 +181,12 @@ public class CommonH5Activity extends BaseActivity implements Observer {
                     hideTitleLeft = true;
                     titleBar.setLeftSecondBtnVisibility(false);
                 }
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     contentLayout.setPadding(0, contentLayout.getPaddingTop() + ScreenUtils.getStatusBarHeight(this), 0, 0);
                 }
             }
         } else {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 contentLayout.setPadding(0, contentLayout.getPaddingTop() + ScreenUtils.getStatusBarHeight(this), 0, 0);
             }
         }
