@@ -87,8 +87,8 @@ public class CommonH5Activity extends BaseActivity implements Observer {
     }
 
     private void initViews() {
-        webContainer = (LinearLayout) findViewById(R.id.kl);
-        loadingView = (CommonLoadingView) findViewById(R.id.kb);
+        webContainer = findViewById(R.id.kl);
+        loadingView = findViewById(R.id.kb);
 
         webView = new CommonWebView(this);
 
@@ -113,8 +113,8 @@ public class CommonH5Activity extends BaseActivity implements Observer {
     }
 
     protected void initTitleBar() {
-        titleBar = (TitleBar) findViewById(R.id.i5);
-        contentLayout = (FrameLayout) findViewById(R.id.c0);
+        titleBar = findViewById(R.id.i5);
+        contentLayout = findViewById(R.id.c0);
 
         Intent intent = getIntent();
         boolean needTitleBack = intent.getBooleanExtra("title_bar_back", false);

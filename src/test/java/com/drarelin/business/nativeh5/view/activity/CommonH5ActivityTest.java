@@ -67,7 +67,7 @@ public class CommonH5ActivityTest {
     }
 
     private static ShadowWebView web(CommonH5Activity activity) {
-        return shadowOf((android.webkit.WebView) activity.webView);
+        return shadowOf(activity.webView);
     }
 
     /** The page's JavaScript calling the app: window._dsbridge.call(method, args). */
