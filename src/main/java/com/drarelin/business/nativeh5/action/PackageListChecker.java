@@ -15,7 +15,7 @@ public class PackageListChecker {
 
     public JSONObject checkPackages(JSONObject params) {
         List<String> components = new ArrayList<>();
-        org.json.JSONArray andArray = params.optJSONArray("package_list_and");
+        JSONArray andArray = params.optJSONArray("package_list_and");
         if (andArray != null) {
             for (int i = 0; i < andArray.length(); i++) {
                 components.add(andArray.optString(i));
