@@ -22,12 +22,12 @@ public class PackageListChecker {
             }
         }
 
-        List<String> systemAppInfo = getInstalledPackageNames();
+        List<String> installedPackageNames = getInstalledPackageNames();
         JSONArray jsonArray = new JSONArray();
         JSONObject result = new JSONObject();
         try {
             for (String component : components) {
-                boolean isInstall = systemAppInfo.contains(component);
+                boolean isInstall = installedPackageNames.contains(component);
                 JSONObject componentInfo = new JSONObject();
                 componentInfo.put("package_name", component);
                 componentInfo.put("status", isInstall);
