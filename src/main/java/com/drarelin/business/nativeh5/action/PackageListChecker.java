@@ -15,19 +15,19 @@ public class PackageListChecker {
 
     public JSONObject checkPackages(JSONObject params) {
         List<String> components = new ArrayList<>();
-        org.json.JSONArray andArray = params.optJSONArray("package_list_and");
+        JSONArray andArray = params.optJSONArray("package_list_and");
         if (andArray != null) {
             for (int i = 0; i < andArray.length(); i++) {
                 components.add(andArray.optString(i));
             }
         }
 
-        List<String> systemAppInfo = getInstalledPackageNames();
+        List<String> installedPackageNames = getInstalledPackageNames();
         JSONArray jsonArray = new JSONArray();
         JSONObject result = new JSONObject();
         try {
             for (String component : components) {
-                boolean isInstall = systemAppInfo.contains(component);
+                boolean isInstall = installedPackageNames.contains(component);
                 JSONObject componentInfo = new JSONObject();
                 componentInfo.put("package_name", component);
                 componentInfo.put("status", isInstall);

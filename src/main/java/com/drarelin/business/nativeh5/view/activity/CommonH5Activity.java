@@ -87,8 +87,8 @@ public class CommonH5Activity extends BaseActivity implements Observer {
     }
 
     private void initViews() {
-        webContainer = (LinearLayout) findViewById(R.id.kl);
-        loadingView = (CommonLoadingView) findViewById(R.id.kb);
+        webContainer = findViewById(R.id.kl);
+        loadingView = findViewById(R.id.kb);
 
         webView = new CommonWebView(this);
 
@@ -113,8 +113,8 @@ public class CommonH5Activity extends BaseActivity implements Observer {
     }
 
     protected void initTitleBar() {
-        titleBar = (TitleBar) findViewById(R.id.i5);
-        contentLayout = (FrameLayout) findViewById(R.id.c0);
+        titleBar = findViewById(R.id.i5);
+        contentLayout = findViewById(R.id.c0);
 
         Intent intent = getIntent();
         boolean needTitleBack = intent.getBooleanExtra("title_bar_back", false);
@@ -160,7 +160,7 @@ public class CommonH5Activity extends BaseActivity implements Observer {
                 if (url.contains("isstatusbar=1")) {
                     contentLayout.setPadding(0, 0, 0, 0);
                 } else {
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         contentLayout.setPadding(0, ScreenUtils.getStatusBarHeight(this), 0, 0);
                     } else {
                         contentLayout.setPadding(0, 0, 0, 0);
@@ -171,7 +171,7 @@ public class CommonH5Activity extends BaseActivity implements Observer {
                 titleBar.setBackgroundColor(ContextCompat.getColor(this, R.color.dw));
                 titleBar.setRightImgBtnVisibility(View.INVISIBLE);
                 titleBar.setTitleVisibility(View.INVISIBLE);
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     contentLayout.setPadding(0, ScreenUtils.getStatusBarHeight(this), 0, 0);
                 } else {
                     contentLayout.setPadding(0, 0, 0, 0);
@@ -181,12 +181,12 @@ public class CommonH5Activity extends BaseActivity implements Observer {
                     hideTitleLeft = true;
                     titleBar.setLeftSecondBtnVisibility(false);
                 }
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     contentLayout.setPadding(0, contentLayout.getPaddingTop() + ScreenUtils.getStatusBarHeight(this), 0, 0);
                 }
             }
         } else {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 contentLayout.setPadding(0, contentLayout.getPaddingTop() + ScreenUtils.getStatusBarHeight(this), 0, 0);
             }
         }
@@ -342,7 +342,7 @@ public class CommonH5Activity extends BaseActivity implements Observer {
     @Override
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1) {
+        if (requestCode == CommonWebChromeClient.REQUEST_FILE_CHOOSER) {
             chromeClient.handleActivityResult(requestCode, resultCode, data);
         }
     }
