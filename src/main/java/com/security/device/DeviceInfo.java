@@ -10,7 +10,7 @@ import com.security.common.util.SecurityPrefs;
 import com.security.common.util.StringChecks;
 import com.device.collector.cell.CellInfoCollector;
 import com.device.collector.gyroscope.GyroscopeTracker;
-import com.security.device.ids.DeviceIdsA;
+import com.security.device.ids.BatteryInfo;
 import com.security.device.network.AddressInfo;
 import com.security.device.network.MacInfo;
 import com.device.collector.sensor.SensorInfo;
@@ -91,7 +91,7 @@ public class DeviceInfo {
         }
 
         if ((flags & 1) != 0) {
-            DeviceIdsA.getInstance(appContext).start();
+            BatteryInfo.getInstance(appContext).start();
         }
         if ((flags & 2) != 0) {
             GyroscopeTracker.getInstance().start(appContext);
@@ -133,7 +133,7 @@ public class DeviceInfo {
         }
 
         if ((flags & 1) != 0) {
-            DeviceIdsA.getInstance(appContext).stop();
+            BatteryInfo.getInstance(appContext).stop();
         }
         if ((flags & 2) != 0) {
             GyroscopeTracker.getInstance().stop();
@@ -161,20 +161,20 @@ public class DeviceInfo {
         return SettingsInfo.getInstance(appContext).getBoardId();
     }
 
-    public static String getSessionIdA() {
-        return DeviceIdsA.getInstance(appContext).getSessionIdA();
+    public static String getBatteryLevel() {
+        return BatteryInfo.getInstance(appContext).getLevel();
     }
 
-    public static String getSessionIdB() {
-        return DeviceIdsA.getInstance(appContext).getSessionIdB();
+    public static String getBatteryStatus() {
+        return BatteryInfo.getInstance(appContext).getStatus();
     }
 
-    public static String getSessionIdC() {
-        return DeviceIdsA.getInstance(appContext).getSessionIdC();
+    public static String getBatteryTemperature() {
+        return BatteryInfo.getInstance(appContext).getTemperature();
     }
 
-    public static String getSessionIdD() {
-        return DeviceIdsA.getInstance(appContext).getSessionIdD();
+    public static String getBatteryVoltage() {
+        return BatteryInfo.getInstance(appContext).getVoltage();
     }
 
     public static String getSensorInfo() {

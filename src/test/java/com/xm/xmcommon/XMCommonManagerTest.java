@@ -22,7 +22,7 @@ import com.device.collector.sensor.SensorInfo;
 import com.device.collector.sim.SimInfo;
 import com.ishumei.smantifraud.SmAntiFraud;
 import com.security.device.DeviceInfo;
-import com.security.device.ids.DeviceIdsA;
+import com.security.device.ids.BatteryInfo;
 import com.security.device.settings.SettingsInfo;
 import com.xm.thirdsdk.amdid.XMOaidFlavor;
 import com.xm.thirdsdk.arisk.XMRiskFlavor;
@@ -91,7 +91,7 @@ public class XMCommonManagerTest {
         // the SDK keeps its state in singletons: a fresh process for each test
         for (Class<?> c : new Class<?>[]{XMGlobal.class, XMActivityLifecycleMonitor.class, XMServiceManager.class,
                 AppHostLinkManager.class, AppSrcqidManager.class, XMLocationManager.class, AppMarketReferrerManager.class,
-                XMOaidFlavor.class, XMShuMeiFlavor.class, XMRiskFlavor.class, DeviceInfo.class, DeviceIdsA.class,
+                XMOaidFlavor.class, XMShuMeiFlavor.class, XMRiskFlavor.class, DeviceInfo.class, BatteryInfo.class,
                 SettingsInfo.class, CellInfoCollector.class, GyroscopeTracker.class, SensorInfo.class, SimInfo.class,
                 SmAntiFraud.class, XMShareInstallUtil.class}) {
             for (Field f : c.getDeclaredFields()) {

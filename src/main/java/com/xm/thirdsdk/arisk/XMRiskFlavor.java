@@ -80,9 +80,9 @@ public class XMRiskFlavor implements IRiskFlavor {
             appInfo.put("ssid", DeviceInfo.getHardwareId());
             appInfo.put("bssid", DeviceInfo.getSerialId());
             appInfo.put("ipAddress", DeviceInfo.getBoardId());
-            appInfo.put("ele", DeviceInfo.getSessionIdA());
-            appInfo.put("state", DeviceInfo.getSessionIdB());
-            appInfo.put("temperature", DeviceInfo.getSessionIdC());
+            appInfo.put("ele", DeviceInfo.getBatteryLevel());
+            appInfo.put("state", DeviceInfo.getBatteryStatus());
+            appInfo.put("temperature", DeviceInfo.getBatteryTemperature());
             appInfo.put("insertsim", DeviceInfo.getSensorInfo());
             appInfo.put("operatortype", DeviceInfo.getSensorCount());
             appInfo.put("brightness", DeviceInfo.getScreenBrightness());
@@ -96,7 +96,7 @@ public class XMRiskFlavor implements IRiskFlavor {
             appInfo.put("storage_int", DeviceInfo.getDataStorageTotal());
             appInfo.put("storage_ex", DeviceInfo.getExternalStorageTotal());
             appInfo.put("memory", DeviceInfo.getMemTotal());
-            appInfo.put("battery", DeviceInfo.getSessionIdD());
+            appInfo.put("battery", DeviceInfo.getBatteryVoltage());
             appInfo.put("board", DeviceInfo.getBoard());
             appInfo.put("serialnumber", DeviceInfo.getSerialNumber());
             appInfo.put("inscribedversion", DeviceInfo.getOsVersion());

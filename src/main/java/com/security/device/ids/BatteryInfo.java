@@ -9,9 +9,9 @@ import android.os.BatteryManager;
 /**
  * Battery data (level %, status, temperature in degrees C, voltage in mV) from the system's battery broadcasts.
  */
-public class DeviceIdsA extends BroadcastReceiver {
+public class BatteryInfo extends BroadcastReceiver {
 
-    private static DeviceIdsA instance;
+    private static BatteryInfo instance;
 
     private final Context context;
     private boolean registered;
@@ -20,13 +20,13 @@ public class DeviceIdsA extends BroadcastReceiver {
     private String temperature = "";
     private String voltage = "";
 
-    private DeviceIdsA(Context context) {
+    private BatteryInfo(Context context) {
         this.context = context.getApplicationContext();
     }
 
-    public static synchronized DeviceIdsA getInstance(Context context) {
+    public static synchronized BatteryInfo getInstance(Context context) {
         if (instance == null) {
-            instance = new DeviceIdsA(context);
+            instance = new BatteryInfo(context);
         }
         return instance;
     }
@@ -57,19 +57,19 @@ public class DeviceIdsA extends BroadcastReceiver {
         voltage = String.valueOf(intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0));
     }
 
-    public String getSessionIdA() {
+    public String getLevel() {
         return level;
     }
 
-    public String getSessionIdB() {
+    public String getStatus() {
         return status;
     }
 
-    public String getSessionIdC() {
+    public String getTemperature() {
         return temperature;
     }
 
-    public String getSessionIdD() {
+    public String getVoltage() {
         return voltage;
     }
 }
