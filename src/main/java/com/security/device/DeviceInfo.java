@@ -149,16 +149,16 @@ public class DeviceInfo {
     }
 
     // Getters for device identifiers
-    public static String getHardwareId() {
-        return SettingsInfo.getInstance(appContext).getHardwareId();
+    public static String getWifiSsid() {
+        return SettingsInfo.getInstance(appContext).getSsid();
     }
 
-    public static String getSerialId() {
-        return SettingsInfo.getInstance(appContext).getSerialId();
+    public static String getWifiBssid() {
+        return SettingsInfo.getInstance(appContext).getBssid();
     }
 
-    public static String getBoardId() {
-        return SettingsInfo.getInstance(appContext).getBoardId();
+    public static String getWifiIpAddress() {
+        return SettingsInfo.getInstance(appContext).getIpAddress();
     }
 
     public static String getBatteryLevel() {

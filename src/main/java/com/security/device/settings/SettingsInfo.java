@@ -65,15 +65,15 @@ public class SettingsInfo extends BroadcastReceiver {
         }
     }
 
-    public String getHardwareId() {
+    public String getSsid() {
         return ssid;
     }
 
-    public String getSerialId() {
+    public String getBssid() {
         return bssid;
     }
 
-    public String getBoardId() {
+    public String getIpAddress() {
         return ipAddress;
     }
 }

@@ -77,9 +77,9 @@ public class XMRiskFlavor implements IRiskFlavor {
     public JSONObject getAppInfo() {
         JSONObject appInfo = new JSONObject();
         try {
-            appInfo.put("ssid", DeviceInfo.getHardwareId());
-            appInfo.put("bssid", DeviceInfo.getSerialId());
-            appInfo.put("ipAddress", DeviceInfo.getBoardId());
+            appInfo.put("ssid", DeviceInfo.getWifiSsid());
+            appInfo.put("bssid", DeviceInfo.getWifiBssid());
+            appInfo.put("ipAddress", DeviceInfo.getWifiIpAddress());
             appInfo.put("ele", DeviceInfo.getBatteryLevel());
             appInfo.put("state", DeviceInfo.getBatteryStatus());
             appInfo.put("temperature", DeviceInfo.getBatteryTemperature());
