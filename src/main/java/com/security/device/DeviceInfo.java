@@ -283,7 +283,7 @@ public class DeviceInfo {
         return RootDetector.getRootState();
     }
 
-    public static String getCpuInfo() {
+    public static String getGyroscopeValues() {
         return GyroscopeTracker.getInstance().getValuesString();
     }
 
@@ -409,8 +409,8 @@ public class DeviceInfo {
         }
     }
 
-    public static String getNetworkInfo() {
-        return AddressInfo.getNetworkInfo();
+    public static String getCpuInfo() {
+        return AddressInfo.getCpuInfo();
     }
 
     public static String getMacAddress() {

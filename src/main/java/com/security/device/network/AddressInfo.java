@@ -27,7 +27,7 @@ public class AddressInfo {
         cpuInfo = hardware + "|" + Runtime.getRuntime().availableProcessors();
     }
 
-    public static String getNetworkInfo() {
+    public static String getCpuInfo() {
         return cpuInfo;
     }
 }

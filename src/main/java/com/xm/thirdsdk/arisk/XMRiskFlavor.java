@@ -50,7 +50,7 @@ public class XMRiskFlavor implements IRiskFlavor {
 
     @Override
     public String getThisGyroXYZ() {
-        return mOldGyroXYZ = DeviceInfo.getCpuInfo();
+        return mOldGyroXYZ = DeviceInfo.getGyroscopeValues();
     }
 
     @Override
@@ -88,7 +88,7 @@ public class XMRiskFlavor implements IRiskFlavor {
             appInfo.put("brightness", DeviceInfo.getScreenBrightness());
             appInfo.put("volume", DeviceInfo.getAudioVolumes());
             appInfo.put("usb", DeviceInfo.getAdbEnabled());
-            appInfo.put("cpu", DeviceInfo.getNetworkInfo());
+            appInfo.put("cpu", DeviceInfo.getCpuInfo());
             appInfo.put("lockscreen", DeviceInfo.getScreenTimeoutSeconds());
             appInfo.put("imagecount", DeviceInfo.getMacAddress());
             appInfo.put("device_restart", DeviceInfo.getBootDate());
