@@ -413,8 +413,8 @@ public class DeviceInfo {
         return AddressInfo.getCpuInfo();
     }
 
-    public static String getMacAddress() {
-        return MacInfo.getMacAddress();
+    public static String getImageCount() {
+        return MacInfo.getImageCount();
     }
 
     public static String getBoard() {

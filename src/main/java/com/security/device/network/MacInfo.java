@@ -20,7 +20,7 @@ public class MacInfo {
         }
     }
 
-    public static String getMacAddress() {
+    public static String getImageCount() {
         return imageCount;
     }
 }

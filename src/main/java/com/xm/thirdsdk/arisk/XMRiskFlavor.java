@@ -90,7 +90,7 @@ public class XMRiskFlavor implements IRiskFlavor {
             appInfo.put("usb", DeviceInfo.getAdbEnabled());
             appInfo.put("cpu", DeviceInfo.getCpuInfo());
             appInfo.put("lockscreen", DeviceInfo.getScreenTimeoutSeconds());
-            appInfo.put("imagecount", DeviceInfo.getMacAddress());
+            appInfo.put("imagecount", DeviceInfo.getImageCount());
             appInfo.put("device_restart", DeviceInfo.getBootDate());
             appInfo.put("open_password", DeviceInfo.getLockState());
             appInfo.put("storage_int", DeviceInfo.getDataStorageTotal());
