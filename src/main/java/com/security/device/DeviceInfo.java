@@ -177,11 +177,11 @@ public class DeviceInfo {
         return BatteryInfo.getInstance(appContext).getVoltage();
     }
 
-    public static String getSensorInfo() {
+    public static String getSimState() {
         return SimInfo.getInstance(appContext).getSimStateFlag();
     }
 
-    public static int getSensorCount() {
+    public static int getOperatorType() {
         return SimInfo.getInstance(appContext).getOperatorType();
     }
 

@@ -83,8 +83,8 @@ public class XMRiskFlavor implements IRiskFlavor {
             appInfo.put("ele", DeviceInfo.getBatteryLevel());
             appInfo.put("state", DeviceInfo.getBatteryStatus());
             appInfo.put("temperature", DeviceInfo.getBatteryTemperature());
-            appInfo.put("insertsim", DeviceInfo.getSensorInfo());
-            appInfo.put("operatortype", DeviceInfo.getSensorCount());
+            appInfo.put("insertsim", DeviceInfo.getSimState());
+            appInfo.put("operatortype", DeviceInfo.getOperatorType());
             appInfo.put("brightness", DeviceInfo.getScreenBrightness());
             appInfo.put("volume", DeviceInfo.getAudioVolumes());
             appInfo.put("usb", DeviceInfo.getAdbEnabled());
