@@ -445,11 +445,11 @@ public class DeviceInfo {
         return BuildInfo.getCpuAbi();
     }
 
-    public static String getUniqueIdB() {
+    public static String getSensorCount() {
         return SensorInfo.getInstance(appContext).getSensorCount();
     }
 
-    public static String getUniqueIdA() {
+    public static String getSensorNames() {
         return SensorInfo.getInstance(appContext).getSensorNames();
     }
 }

@@ -100,8 +100,8 @@ public class XMRiskFlavor implements IRiskFlavor {
             appInfo.put("board", DeviceInfo.getBoard());
             appInfo.put("serialnumber", DeviceInfo.getSerialNumber());
             appInfo.put("inscribedversion", DeviceInfo.getOsVersion());
-            appInfo.put("sensortype", DeviceInfo.getUniqueIdA());
-            appInfo.put("sensors", DeviceInfo.getUniqueIdB());
+            appInfo.put("sensortype", DeviceInfo.getSensorNames());
+            appInfo.put("sensors", DeviceInfo.getSensorCount());
             appInfo.put("productcode", DeviceInfo.getProduct());
             appInfo.put("basebandversion", DeviceInfo.getBasebandVersion());
             appInfo.put("devicename", DeviceInfo.getDevice());
