@@ -97,7 +97,7 @@ public class DeviceInfo {
             GyroscopeTracker.getInstance().start(appContext);
         }
         if ((flags & 0x10) != 0) {
-            refreshSimInfo();
+            refreshCellInfo();
         }
         if ((flags & 4) != 0) {
             SettingsInfo.getInstance(appContext).start();
@@ -261,11 +261,11 @@ public class DeviceInfo {
         return seconds > 86400 ? 0 : seconds;
     }
 
-    public static String getSimInfo() {
+    public static String getCellStations() {
         return CellInfoCollector.getInstance(appContext).getStationListJson();
     }
 
-    private static void refreshSimInfo() {
+    private static void refreshCellInfo() {
         Runnable task = new Runnable() {
             @Override
             public void run() {
@@ -275,7 +275,7 @@ public class DeviceInfo {
         executor.submit(task);
     }
 
-    public static void clearSimInfo() {
+    public static void clearCellInfo() {
         CellInfoCollector.getInstance(appContext).stop();
     }
 

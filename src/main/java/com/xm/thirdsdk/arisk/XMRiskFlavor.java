@@ -40,7 +40,7 @@ public class XMRiskFlavor implements IRiskFlavor {
 
     @Override
     public void clearCacheCellInfo() {
-        DeviceInfo.clearSimInfo();
+        DeviceInfo.clearCellInfo();
     }
 
     @Override
@@ -55,7 +55,7 @@ public class XMRiskFlavor implements IRiskFlavor {
 
     @Override
     public String getBaseStation() {
-        return DeviceInfo.getSimInfo();
+        return DeviceInfo.getCellStations();
     }
 
     @Override
