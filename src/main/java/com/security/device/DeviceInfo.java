@@ -148,7 +148,7 @@ public class DeviceInfo {
         started = false;
     }
 
-    // Getters for device identifiers
+    // Getters for the collected values
     public static String getWifiSsid() {
         return SettingsInfo.getInstance(appContext).getSsid();
     }
