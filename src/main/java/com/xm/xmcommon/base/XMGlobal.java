@@ -59,7 +59,7 @@ public class XMGlobal {
         return isFirstOpen;
     }
 
-    public static boolean isIsTest() {
+    public static boolean isTest() {
         return mConfig != null && mConfig.isTest();
     }
 

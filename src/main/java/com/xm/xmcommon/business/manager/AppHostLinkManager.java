@@ -70,7 +70,7 @@ public class AppHostLinkManager {
         }
 
         isRequesting = true;
-        String apiType = XMGlobal.isIsTest() ? "report-test" : "report";
+        String apiType = XMGlobal.isTest() ? "report-test" : "report";
         String sdkType = XMFlavorShade.getInstance().getSdkType();
         String mHost = "b".equals(sdkType) || "d".equals(sdkType) ? "https://sdk-link.partner.example" : "https://sdk-link.primary.example";
         String typeId = XMGlobal.getAppTypeId();
