@@ -119,7 +119,7 @@ public class XMParam {
         return XMParamFade.getCustomParams().isVisitor() ? "1" : "0";
     }
 
-    public static String getMoblie() {
+    public static String getMobile() {
         return XMParamFade.getCustomParams().getMobile();
     }
 

@@ -62,7 +62,7 @@ public class XMSpConstant {
     /**
      * src_qid最后更新时间
      */
-    public static final String KEY_SRC_QID_LATS_UPDATE_TIME = "key_src_qid_last_update_time";
+    public static final String KEY_SRC_QID_LAST_UPDATE_TIME = "key_src_qid_last_update_time";
 
     /**
      * 每次刷新一次，就自增一次，表示可以继续刷了
