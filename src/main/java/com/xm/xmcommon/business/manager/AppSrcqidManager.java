@@ -131,8 +131,7 @@ public class AppSrcqidManager {
     private void onNotifyListeners() {
         IAttributionInfoListener listener = XMServiceManager.getInstance().getAttributionInfoListener();
         if (listener != null) {
-            IAttributionInfoListener attributionInfoListener = listener;
-            attributionInfoListener.callback(mSrcQid, mSrcPlat);
+            listener.callback(mSrcQid, mSrcPlat);
         }
     }
 

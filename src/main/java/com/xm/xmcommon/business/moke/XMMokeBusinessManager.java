@@ -41,8 +41,7 @@ public class XMMokeBusinessManager {
         try {
             Class clazz = Class.forName("com.xinmeng.xm.XMMarker");
             Method method = clazz.getDeclaredMethod("marker10");
-            String adSdkVersion = (String) method.invoke(null);
-            return adSdkVersion;
+            return (String) method.invoke(null);
         } catch (Exception e) {
             return null;
         }

@@ -44,14 +44,13 @@ public class XMOaidHelper {
                         String originalAAID = XMParam.getAAID();
                         String originalOAID = XMParam.getOAID();
                         String mAAID = aaid;
-                        String mOAID = oaid;
                         if (XMStringUtil.isEmpty(mAAID) || ERR_AAID.equals(mAAID)) {//如果没有取到AAID，或AAID是错误的，生成一个随机的
                             mAAID = XMMD5Util.parseStrToMd5L32(System.currentTimeMillis() + UUID.randomUUID().toString());
                         }
                         boolean hasGetOaid = false;
-                        if (XMStringUtil.isEmpty(originalOAID) && !XMStringUtil.isEmpty(mOAID)) {//存储oaid
+                        if (XMStringUtil.isEmpty(originalOAID) && !XMStringUtil.isEmpty(oaid)) {//存储oaid
                             hasGetOaid = true;
-                            XMMdidParamUtil.saveOAID(mOAID);
+                            XMMdidParamUtil.saveOAID(oaid);
                             if (XMStringUtil.isEmpty(originalAAID)) {//如果amdid没有
                                 XMMdidParamUtil.saveAAID(mAAID);
                             }
@@ -65,7 +64,7 @@ public class XMOaidHelper {
                             }
                         }
                         //错误回调
-                        if (XMStringUtil.isEmpty(mOAID)) onInitErrorCallback("oaid return empty");
+                        if (XMStringUtil.isEmpty(oaid)) onInitErrorCallback("oaid return empty");
                     }
 
                     @Override
