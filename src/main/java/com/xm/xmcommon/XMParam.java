@@ -303,10 +303,10 @@ public class XMParam {
 
             SimpleDateFormat bf = new SimpleDateFormat("yyMMdd");
             bf.setLenient(false);
-            Date t = bf.parse(installDate);
+            Date date = bf.parse(installDate);
 
             SimpleDateFormat bf2 = new SimpleDateFormat("yyyy-MM-dd");
-            installTime = bf2.format(t);
+            installTime = bf2.format(date);
         } catch (Exception e) {
             e.printStackTrace();
         }

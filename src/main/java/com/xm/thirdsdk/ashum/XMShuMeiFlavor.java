@@ -67,7 +67,7 @@ public class XMShuMeiFlavor implements IShuMeiFlavor {
             }
 
             @Override
-            public void onError(int i) {
+            public void onError(int code) {
 
             }
         });

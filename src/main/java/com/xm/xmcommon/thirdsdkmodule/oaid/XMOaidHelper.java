@@ -106,10 +106,10 @@ public class XMOaidHelper {
                 .post().ep().dr().build();
         XMHttpRequestManager.request(xmRequestParams, new XMRequestCallback() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String result) {
                 String cert = null;
                 try {
-                    JSONObject response = new JSONObject(s);
+                    JSONObject response = new JSONObject(result);
                     String code = response.optString("code");
                     if ("200".equals(code)) {
                         JSONObject dataObj = response.optJSONObject("data");
@@ -121,13 +121,13 @@ public class XMOaidHelper {
                 if (listener != null) {
                     if (!XMStringUtil.isEmpty(cert)) {
                         listener.onSuccess(cert);
-                    } else listener.onError(s);
+                    } else listener.onError(result);
                 }
             }
 
             @Override
-            public void onFailure(String s) {
-                if (listener != null) listener.onError(s);
+            public void onFailure(String error) {
+                if (listener != null) listener.onError(error);
             }
         });
     }
