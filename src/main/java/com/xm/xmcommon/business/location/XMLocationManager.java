@@ -41,7 +41,7 @@ public class XMLocationManager {
 
     private XMLocationManager() {
         readLocationInfoFromCache();
-        readLongAndLatitudeToCache();
+        readLongAndLatitudeFromCache();
     }
 
     public static XMLocationManager getInstance() {
@@ -173,7 +173,7 @@ public class XMLocationManager {
     /**
      * 读取经纬度
      */
-    private void readLongAndLatitudeToCache() {
+    private void readLongAndLatitudeFromCache() {
         try {
             String strLatAndLongInfo = XMCommonSpManager.getInstance().getString("key_location_lat_lng_info", "");
             if (!TextUtils.isEmpty(strLatAndLongInfo)) {
