@@ -10,7 +10,7 @@ import com.security.common.util.SecurityPrefs;
 import com.security.common.util.StringChecks;
 import com.device.collector.cell.CellInfoCollector;
 import com.device.collector.gyroscope.GyroscopeTracker;
-import com.security.device.ids.DeviceIdsA;
+import com.security.device.ids.BatteryInfo;
 import com.security.device.network.AddressInfo;
 import com.security.device.network.MacInfo;
 import com.device.collector.sensor.SensorInfo;
@@ -91,13 +91,13 @@ public class DeviceInfo {
         }
 
         if ((flags & 1) != 0) {
-            DeviceIdsA.getInstance(appContext).start();
+            BatteryInfo.getInstance(appContext).start();
         }
         if ((flags & 2) != 0) {
             GyroscopeTracker.getInstance().start(appContext);
         }
         if ((flags & 0x10) != 0) {
-            refreshSimInfo();
+            refreshCellInfo();
         }
         if ((flags & 4) != 0) {
             SettingsInfo.getInstance(appContext).start();
@@ -133,7 +133,7 @@ public class DeviceInfo {
         }
 
         if ((flags & 1) != 0) {
-            DeviceIdsA.getInstance(appContext).stop();
+            BatteryInfo.getInstance(appContext).stop();
         }
         if ((flags & 2) != 0) {
             GyroscopeTracker.getInstance().stop();
@@ -148,40 +148,40 @@ public class DeviceInfo {
         started = false;
     }
 
-    // Getters for device identifiers
-    public static String getHardwareId() {
-        return SettingsInfo.getInstance(appContext).getHardwareId();
+    // Getters for the collected values
+    public static String getWifiSsid() {
+        return SettingsInfo.getInstance(appContext).getSsid();
     }
 
-    public static String getSerialId() {
-        return SettingsInfo.getInstance(appContext).getSerialId();
+    public static String getWifiBssid() {
+        return SettingsInfo.getInstance(appContext).getBssid();
     }
 
-    public static String getBoardId() {
-        return SettingsInfo.getInstance(appContext).getBoardId();
+    public static String getWifiIpAddress() {
+        return SettingsInfo.getInstance(appContext).getIpAddress();
     }
 
-    public static String getSessionIdA() {
-        return DeviceIdsA.getInstance(appContext).getSessionIdA();
+    public static String getBatteryLevel() {
+        return BatteryInfo.getInstance(appContext).getLevel();
     }
 
-    public static String getSessionIdB() {
-        return DeviceIdsA.getInstance(appContext).getSessionIdB();
+    public static String getBatteryStatus() {
+        return BatteryInfo.getInstance(appContext).getStatus();
     }
 
-    public static String getSessionIdC() {
-        return DeviceIdsA.getInstance(appContext).getSessionIdC();
+    public static String getBatteryTemperature() {
+        return BatteryInfo.getInstance(appContext).getTemperature();
     }
 
-    public static String getSessionIdD() {
-        return DeviceIdsA.getInstance(appContext).getSessionIdD();
+    public static String getBatteryVoltage() {
+        return BatteryInfo.getInstance(appContext).getVoltage();
     }
 
-    public static String getSensorInfo() {
+    public static String getSimState() {
         return SimInfo.getInstance(appContext).getSimStateFlag();
     }
 
-    public static int getSensorCount() {
+    public static int getOperatorType() {
         return SimInfo.getInstance(appContext).getOperatorType();
     }
 
@@ -261,11 +261,11 @@ public class DeviceInfo {
         return seconds > 86400 ? 0 : seconds;
     }
 
-    public static String getSimInfo() {
+    public static String getCellStations() {
         return CellInfoCollector.getInstance(appContext).getStationListJson();
     }
 
-    private static void refreshSimInfo() {
+    private static void refreshCellInfo() {
         Runnable task = new Runnable() {
             @Override
             public void run() {
@@ -275,7 +275,7 @@ public class DeviceInfo {
         executor.submit(task);
     }
 
-    public static void clearSimInfo() {
+    public static void clearCellInfo() {
         CellInfoCollector.getInstance(appContext).stop();
     }
 
@@ -283,7 +283,7 @@ public class DeviceInfo {
         return RootDetector.getRootState();
     }
 
-    public static String getCpuInfo() {
+    public static String getGyroscopeValues() {
         return GyroscopeTracker.getInstance().getValuesString();
     }
 
@@ -409,12 +409,12 @@ public class DeviceInfo {
         }
     }
 
-    public static String getNetworkInfo() {
-        return AddressInfo.getNetworkInfo();
+    public static String getCpuInfo() {
+        return AddressInfo.getCpuInfo();
     }
 
-    public static String getMacAddress() {
-        return MacInfo.getMacAddress();
+    public static String getImageCount() {
+        return MacInfo.getImageCount();
     }
 
     public static String getBoard() {
@@ -445,11 +445,11 @@ public class DeviceInfo {
         return BuildInfo.getCpuAbi();
     }
 
-    public static String getUniqueIdB() {
+    public static String getSensorCount() {
         return SensorInfo.getInstance(appContext).getSensorCount();
     }
 
-    public static String getUniqueIdA() {
+    public static String getSensorNames() {
         return SensorInfo.getInstance(appContext).getSensorNames();
     }
 }

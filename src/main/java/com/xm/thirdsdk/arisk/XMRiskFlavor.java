@@ -40,7 +40,7 @@ public class XMRiskFlavor implements IRiskFlavor {
 
     @Override
     public void clearCacheCellInfo() {
-        DeviceInfo.clearSimInfo();
+        DeviceInfo.clearCellInfo();
     }
 
     @Override
@@ -50,12 +50,12 @@ public class XMRiskFlavor implements IRiskFlavor {
 
     @Override
     public String getThisGyroXYZ() {
-        return mOldGyroXYZ = DeviceInfo.getCpuInfo();
+        return mOldGyroXYZ = DeviceInfo.getGyroscopeValues();
     }
 
     @Override
     public String getBaseStation() {
-        return DeviceInfo.getSimInfo();
+        return DeviceInfo.getCellStations();
     }
 
     @Override
@@ -77,31 +77,31 @@ public class XMRiskFlavor implements IRiskFlavor {
     public JSONObject getAppInfo() {
         JSONObject appInfo = new JSONObject();
         try {
-            appInfo.put("ssid", DeviceInfo.getHardwareId());
-            appInfo.put("bssid", DeviceInfo.getSerialId());
-            appInfo.put("ipAddress", DeviceInfo.getBoardId());
-            appInfo.put("ele", DeviceInfo.getSessionIdA());
-            appInfo.put("state", DeviceInfo.getSessionIdB());
-            appInfo.put("temperature", DeviceInfo.getSessionIdC());
-            appInfo.put("insertsim", DeviceInfo.getSensorInfo());
-            appInfo.put("operatortype", DeviceInfo.getSensorCount());
+            appInfo.put("ssid", DeviceInfo.getWifiSsid());
+            appInfo.put("bssid", DeviceInfo.getWifiBssid());
+            appInfo.put("ipAddress", DeviceInfo.getWifiIpAddress());
+            appInfo.put("ele", DeviceInfo.getBatteryLevel());
+            appInfo.put("state", DeviceInfo.getBatteryStatus());
+            appInfo.put("temperature", DeviceInfo.getBatteryTemperature());
+            appInfo.put("insertsim", DeviceInfo.getSimState());
+            appInfo.put("operatortype", DeviceInfo.getOperatorType());
             appInfo.put("brightness", DeviceInfo.getScreenBrightness());
             appInfo.put("volume", DeviceInfo.getAudioVolumes());
             appInfo.put("usb", DeviceInfo.getAdbEnabled());
-            appInfo.put("cpu", DeviceInfo.getNetworkInfo());
+            appInfo.put("cpu", DeviceInfo.getCpuInfo());
             appInfo.put("lockscreen", DeviceInfo.getScreenTimeoutSeconds());
-            appInfo.put("imagecount", DeviceInfo.getMacAddress());
+            appInfo.put("imagecount", DeviceInfo.getImageCount());
             appInfo.put("device_restart", DeviceInfo.getBootDate());
             appInfo.put("open_password", DeviceInfo.getLockState());
             appInfo.put("storage_int", DeviceInfo.getDataStorageTotal());
             appInfo.put("storage_ex", DeviceInfo.getExternalStorageTotal());
             appInfo.put("memory", DeviceInfo.getMemTotal());
-            appInfo.put("battery", DeviceInfo.getSessionIdD());
+            appInfo.put("battery", DeviceInfo.getBatteryVoltage());
             appInfo.put("board", DeviceInfo.getBoard());
             appInfo.put("serialnumber", DeviceInfo.getSerialNumber());
             appInfo.put("inscribedversion", DeviceInfo.getOsVersion());
-            appInfo.put("sensortype", DeviceInfo.getUniqueIdA());
-            appInfo.put("sensors", DeviceInfo.getUniqueIdB());
+            appInfo.put("sensortype", DeviceInfo.getSensorNames());
+            appInfo.put("sensors", DeviceInfo.getSensorCount());
             appInfo.put("productcode", DeviceInfo.getProduct());
             appInfo.put("basebandversion", DeviceInfo.getBasebandVersion());
             appInfo.put("devicename", DeviceInfo.getDevice());
