@@ -362,28 +362,28 @@ public class TitleBar extends RelativeLayout {
      *
      */
     public interface OnLeftBtnClickListener {
-        void onClick2();
+        void onLeftBtnClick();
     }
 
     /**
      * 定义左边第二个按钮的点击接口
      *  */
     public interface OnLeftSecondBtnClickListener {
-        void onClick3();
+        void onLeftSecondBtnClick();
     }
 
     /**
      * 定义右边按钮的点击接口
      */
     public interface OnRightBtnClickListener {
-        void onClick4();
+        void onRightBtnClick();
     }
 
     /**
      * 定义右边按钮红点的点击接口
      */
     public interface OnRightDotClickListener {
-        void onClick5();
+        void onRightDotClick();
     }
 
     /**
@@ -428,11 +428,11 @@ public class TitleBar extends RelativeLayout {
             switch (v.getId()) {
                 case R.id.cs:
                     if (leftBtnListener != null)
-                        leftBtnListener.onClick2();
+                        leftBtnListener.onLeftBtnClick();
                     break;
                 case R.id.dm:
                     if (leftSecondBtnListener != null)
-                        leftSecondBtnListener.onClick3();
+                        leftSecondBtnListener.onLeftSecondBtnClick();
                     else {
                         if (ActivityStack.hasActivityOfClass(MainActivity.class.getCanonicalName())) {
                             startMainActivity(mContext);
@@ -445,11 +445,11 @@ public class TitleBar extends RelativeLayout {
                     break;
                 case R.id.e6:
                     if (rightBtnListener != null)
-                        rightBtnListener.onClick4();
+                        rightBtnListener.onRightBtnClick();
                     break;
                 case R.id.dl:
                     if (rightDotListener != null)
-                        rightDotListener.onClick5();
+                        rightDotListener.onRightDotClick();
                     break;
                 default:
                     break;

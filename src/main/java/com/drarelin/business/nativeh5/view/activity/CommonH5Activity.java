@@ -129,7 +129,7 @@ public class CommonH5Activity extends BaseActivity implements Observer {
         titleBar.setLeftBtnOnClickListener(
                 new TitleBar.OnLeftBtnClickListener() {
                     @Override
-                    public void onClick2() {
+                    public void onLeftBtnClick() {
                         if (ScreenUtils.isKeyboardShown(CommonH5Activity.this)) {
                             ScreenUtils.hideKeyboard(CommonH5Activity.this);
                         }
