@@ -83,8 +83,8 @@ public class TitleBar extends RelativeLayout {
         rightDotImage.setOnClickListener(clickListener);
         bottomDivider = view.findViewById(R.id.k6);
         if (ScreenUtils.getScreenWidth(mContext) <= 480) {  //小分辨率手机定制
-            titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, dpToPx(10));
-            rightBtnText.setTextSize(TypedValue.COMPLEX_UNIT_PX, dpToPx(9));
+            titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, spToPx(10));
+            rightBtnText.setTextSize(TypedValue.COMPLEX_UNIT_PX, spToPx(9));
         }
 
         // 应用主题颜色
@@ -415,8 +415,8 @@ public class TitleBar extends RelativeLayout {
         rightDotListener = listener;
     }
 
-    private int dpToPx(float dp) {
-        return (int) (dp * getContext().getResources().getDisplayMetrics().scaledDensity + 0.5f);
+    private int spToPx(float sp) {
+        return (int) (sp * getContext().getResources().getDisplayMetrics().scaledDensity + 0.5f);
     }
 
     /**
