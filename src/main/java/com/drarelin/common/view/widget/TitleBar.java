@@ -102,21 +102,21 @@ public class TitleBar extends RelativeLayout {
         rightBtnText.setTextSize(size);
     }
 
-    public void setRightLlOrientation(int vertical) {
-        rightBtnLayout.setOrientation(vertical);
+    public void setRightLlOrientation(int orientation) {
+        rightBtnLayout.setOrientation(orientation);
         rightBtnLayout.invalidate();
     }
 
-    public void setRightImgBtnVisibility(int gone) {
-        rightImgBtn.setVisibility(gone);
+    public void setRightImgBtnVisibility(int visibility) {
+        rightImgBtn.setVisibility(visibility);
     }
 
-    public void setTitleVisibility(int gone) {
-        titleText.setVisibility(gone);
+    public void setTitleVisibility(int visibility) {
+        titleText.setVisibility(visibility);
     }
 
-    public void setRightBtnTvVisibility(int gone) {
-        rightBtnText.setVisibility(gone);
+    public void setRightBtnTvVisibility(int visibility) {
+        rightBtnText.setVisibility(visibility);
     }
 
     public static void startMainActivity(Context context) {
