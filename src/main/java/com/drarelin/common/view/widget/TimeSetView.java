@@ -98,7 +98,7 @@ public class TimeSetView extends FrameLayout implements View.OnClickListener {
     /**
      * 设置时间间隔变化回调
      */
-    public void setOnItemSelcetCallback(OnIntervalChangeListener intervalListener) {
+    public void setOnIntervalChangeListener(OnIntervalChangeListener intervalListener) {
         this.intervalListener = intervalListener;
     }
 

@@ -215,7 +215,7 @@ public class SettingsPagerView extends TaggedPagerView implements View.OnClickLi
         });
 
         //间隔
-        intervalSetView.setOnItemSelcetCallback(new TimeSetView.OnIntervalChangeListener() {
+        intervalSetView.setOnIntervalChangeListener(new TimeSetView.OnIntervalChangeListener() {
             @Override
             public void onIntervalChanged(long interval) {
                 MuYuManager.getInstance().setKnockInterval(interval);
