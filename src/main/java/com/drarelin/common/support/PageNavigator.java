@@ -102,7 +102,7 @@ public class PageNavigator {
     /**
      * 打开外部指定的页面(url用H5打开)
      */
-    public static void openPageIfNotCurrent(Activity activity, int tag, String url) {
+    public static void openExternalPage(Activity activity, int tag, String url) {
         if (!TextUtils.isEmpty(url)) {
             openH5Url(activity, url);
         }

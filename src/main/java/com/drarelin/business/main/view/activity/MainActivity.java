@@ -210,7 +210,7 @@ public class MainActivity extends BaseActivity
                 launchIntent.getStringExtra(
                         "intent_url");
 
-        PageNavigator.openPageIfNotCurrent(this, targetTab, tabUrl);
+        PageNavigator.openExternalPage(this, targetTab, tabUrl);
     }
 
     @Override
