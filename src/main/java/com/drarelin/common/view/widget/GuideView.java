@@ -18,7 +18,7 @@ public class GuideView extends HighlightView {
 
     private Context context;
 
-    private Paint paint2;
+    private Paint bitmapPaint;
     protected float left;
     protected float top;
     protected float right;
@@ -46,7 +46,7 @@ public class GuideView extends HighlightView {
     }
 
     private void init() {
-        paint2 = new Paint();
+        bitmapPaint = new Paint();
 
     }
 
@@ -64,13 +64,13 @@ public class GuideView extends HighlightView {
         List<GuideBitmapRes> bitmapResList = guideRes.getBitmapResList();
         if (null != bitmapResList && bitmapResList.size() > 0) {
             for (GuideBitmapRes guideBitmapRes : bitmapResList) {
-                canvas.drawBitmap(guideBitmapRes.getBitmap(), guideBitmapRes.getLeft(), guideBitmapRes.getTop(), paint2);
+                canvas.drawBitmap(guideBitmapRes.getBitmap(), guideBitmapRes.getLeft(), guideBitmapRes.getTop(), bitmapPaint);
 
             }
         }
         GuideBitmapRes btnBitmapRes;
         if ((btnBitmapRes = guideRes.getBtnBitmapRes()) != null) {
-            canvas.drawBitmap(btnBitmapRes.getBitmap(), btnBitmapRes.getLeft(), btnBitmapRes.getTop(), paint2);
+            canvas.drawBitmap(btnBitmapRes.getBitmap(), btnBitmapRes.getLeft(), btnBitmapRes.getTop(), bitmapPaint);
         }
     }
 
