@@ -49,13 +49,13 @@ public class AppTitleBar extends FrameLayout implements View.OnClickListener {
 
         this.context = context;
         View contentView = LayoutInflater.from(this.context).inflate(R.layout.cx, this, true);
-        statusBar = (VirtualStatusBar) contentView.findViewById(R.id.kg);
-        titleBar = (RelativeLayout) contentView.findViewById(R.id.gb);
-        leftButton = (ImageView) contentView.findViewById(R.id.d0);
-        rightButton = (ImageView) contentView.findViewById(R.id.d1);
-        rightContainer = (LinearLayout) contentView.findViewById(R.id.dw);
-        titleText = (TextView) contentView.findViewById(R.id.jf);
-        rightText = (TextView) contentView.findViewById(R.id.jj);
+        statusBar = contentView.findViewById(R.id.kg);
+        titleBar = contentView.findViewById(R.id.gb);
+        leftButton = contentView.findViewById(R.id.d0);
+        rightButton = contentView.findViewById(R.id.d1);
+        rightContainer = contentView.findViewById(R.id.dw);
+        titleText = contentView.findViewById(R.id.jf);
+        rightText = contentView.findViewById(R.id.jj);
         bottomLine = contentView.findViewById(R.id.k8);
         leftButton.setOnClickListener(this);
         rightContainer.setOnClickListener(this);

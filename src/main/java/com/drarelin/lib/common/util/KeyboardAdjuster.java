@@ -23,7 +23,7 @@ public class KeyboardAdjuster {
     }
 
     private KeyboardAdjuster(Activity activity, final boolean isInWindow) {
-        FrameLayout content = (FrameLayout) activity.findViewById(android.R.id.content);
+        FrameLayout content = activity.findViewById(android.R.id.content);
         contentView = content.getChildAt(0);
         contentView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
