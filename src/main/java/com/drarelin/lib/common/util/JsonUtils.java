@@ -34,7 +34,7 @@ public class JsonUtils {
         List<T> list = null;
         try {
             Type listType = new ListType(clazz);
-            list = (List<T>) gson.fromJson(json, listType);
+            list = gson.fromJson(json, listType);
         } catch (Exception e) {
             e.printStackTrace();
         }
