@@ -69,12 +69,12 @@ public class AppTitleBar extends FrameLayout implements View.OnClickListener {
         showStatusBar();
 
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.AppTitleBar);
-        int statusBarResource = ta.getResourceId(2, R.color.a1);
-        int titleBackgroundResource = ta.getResourceId(5, R.color.a1);
-        int titleTextColor = ta.getColor(3, getResources().getColor(R.color.du));
-        int leftImgBtn = ta.getResourceId(0, R.drawable.c3);
-        int rightImgBtn = ta.getResourceId(1, -1);
-        String title = ta.getString(4);
+        int statusBarResource = ta.getResourceId(R.styleable.AppTitleBar_statusBarBg, R.color.a1);
+        int titleBackgroundResource = ta.getResourceId(R.styleable.AppTitleBar_titleBg, R.color.a1);
+        int titleTextColor = ta.getColor(R.styleable.AppTitleBar_titleColor, getResources().getColor(R.color.du));
+        int leftImgBtn = ta.getResourceId(R.styleable.AppTitleBar_leftImg, R.drawable.c3);
+        int rightImgBtn = ta.getResourceId(R.styleable.AppTitleBar_rightImg, -1);
+        String title = ta.getString(R.styleable.AppTitleBar_titleText);
         ta.recycle();
 
 

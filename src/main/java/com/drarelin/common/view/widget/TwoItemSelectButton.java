@@ -45,10 +45,10 @@ public class TwoItemSelectButton extends FrameLayout implements View.OnClickList
         rightTextView = view.findViewById(R.id.fs);
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, com.drarelin.res.R.styleable.TwoItemSelectButton);
-        String leftText = typedArray.getString(0);
-        String rightText = typedArray.getString(1);
-        selectedBgRes = typedArray.getResourceId(2, R.drawable.a5);
-        unselectedBgRes = typedArray.getResourceId(3, R.drawable.a6);
+        String leftText = typedArray.getString(R.styleable.TwoItemSelectButton_leftText);
+        String rightText = typedArray.getString(R.styleable.TwoItemSelectButton_rightText);
+        selectedBgRes = typedArray.getResourceId(R.styleable.TwoItemSelectButton_selectedBg, R.drawable.a5);
+        unselectedBgRes = typedArray.getResourceId(R.styleable.TwoItemSelectButton_unselectedBg, R.drawable.a6);
         typedArray.recycle();
 
         if (!TextUtils.isEmpty(leftText)) {

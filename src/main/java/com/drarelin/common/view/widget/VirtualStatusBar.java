@@ -35,7 +35,7 @@ public class VirtualStatusBar extends FrameLayout implements MultiWindowObserver
     public VirtualStatusBar(@NonNull android.content.Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, com.drarelin.res.R.styleable.VirtualStatusBar);
-        barColor = typedArray.getColor(0, getResources().getColor(R.color.a1));
+        barColor = typedArray.getColor(R.styleable.VirtualStatusBar_barColor, getResources().getColor(R.color.a1));
         typedArray.recycle();
         init(context);
     }
