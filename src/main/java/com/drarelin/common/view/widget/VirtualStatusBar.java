@@ -20,19 +20,19 @@ import com.drarelin.lib.common.util.ScreenUtils;
  */
 public class VirtualStatusBar extends FrameLayout implements MultiWindowObserver.AppContextHolder {
     private int barColor;
-    private android.content.Context context;
+    private Context context;
     private FrameLayout barContainer;
     private View statusBarView;
 
-    public VirtualStatusBar(@NonNull android.content.Context context) {
+    public VirtualStatusBar(@NonNull Context context) {
         this(context, null);
     }
 
-    public VirtualStatusBar(@NonNull android.content.Context context, @Nullable AttributeSet attrs) {
+    public VirtualStatusBar(@NonNull Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public VirtualStatusBar(@NonNull android.content.Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+    public VirtualStatusBar(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, com.drarelin.res.R.styleable.VirtualStatusBar);
         barColor = typedArray.getColor(R.styleable.VirtualStatusBar_barColor, getResources().getColor(R.color.a1));
@@ -40,7 +40,7 @@ public class VirtualStatusBar extends FrameLayout implements MultiWindowObserver
         init(context);
     }
 
-    private void init(android.content.Context context) {
+    private void init(Context context) {
         this.context = context;
         inflate(context, R.layout.cw, this);
         barContainer = findViewById(R.id.kh);
@@ -53,7 +53,7 @@ public class VirtualStatusBar extends FrameLayout implements MultiWindowObserver
     /**
      * 多窗口仍按照默认方式处理
      */
-    private void checkMultiWindow(android.content.Context context) {
+    private void checkMultiWindow(Context context) {
         if (!(context instanceof Activity)) return;
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) return;
         if (((Activity) context).isInMultiWindowMode()) {
