@@ -8,7 +8,7 @@ import android.telephony.TelephonyManager;
 public class NetworkUtils {
     public static String getNetworkName(Context context) {
         String mNetworkName = "null";
-        int networkType = getNetworkType2(context);
+        int networkType = getNetworkType(context);
         switch (networkType) {
             case 1:
             case 999:
@@ -30,23 +30,21 @@ public class NetworkUtils {
         return mNetworkName;
     }
 
-    public static int getNetworkType2(Context paramContext) {
-        ConnectivityManager cm = (ConnectivityManager) paramContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+    public static int getNetworkType(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo netInfo = cm.getActiveNetworkInfo();
-        int i;
 
         // 未连接网络返回0
         if ((netInfo == null) || (!netInfo.isConnected())) {
-            i = 0;
-            return i;
+            return 0;
         } else {
-            i = netInfo.getType();
-            if (i == 1) {
+            int type = netInfo.getType();
+            if (type == 1) {
                 // wifi网络
                 return 100;
-            } else if (i == 0) {
+            } else if (type == 0) {
                 // 移动网络，按制式区分
-                return getMobileNetworkType(paramContext);
+                return getMobileNetworkType(context);
             } else {
                 // 认为是未知网络
                 return 999;
@@ -91,8 +89,8 @@ public class NetworkUtils {
     /**
      * mobile类型
      */
-    private static int getMobileNetworkType(Context paramContext) {
-        TelephonyManager mTelephonyManager = (TelephonyManager) paramContext
+    private static int getMobileNetworkType(Context context) {
+        TelephonyManager mTelephonyManager = (TelephonyManager) context
                 .getSystemService(Context.TELEPHONY_SERVICE);
         int netType = mTelephonyManager.getNetworkType();
         int networkType = 1;
