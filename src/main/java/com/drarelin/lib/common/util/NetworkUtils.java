@@ -39,10 +39,10 @@ public class NetworkUtils {
             return 0;
         } else {
             int type = netInfo.getType();
-            if (type == 1) {
+            if (type == ConnectivityManager.TYPE_WIFI) {
                 // wifi网络
                 return 100;
-            } else if (type == 0) {
+            } else if (type == ConnectivityManager.TYPE_MOBILE) {
                 // 移动网络，按制式区分
                 return getMobileNetworkType(context);
             } else {
