@@ -30,7 +30,7 @@ public class StorageUtils {
     }
 
     public static File getExternalDir(Context context, String type) {
-        if (android.os.Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             if (isExternalStorageMounted()) {
                 return context.getExternalFilesDir(type);
             } else {

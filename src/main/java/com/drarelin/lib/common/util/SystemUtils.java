@@ -41,7 +41,7 @@ public class SystemUtils {
     }
 
     public static boolean isOppoRom() {
-        if (Build.VERSION.SDK_INT > 25) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
             return !TextUtils.isEmpty(getSystemProperty("ro.build.version.opporom", ""));
         } else {
             Properties prop = new Properties();
@@ -56,7 +56,7 @@ public class SystemUtils {
     }
 
     public static boolean isEmuiRom() {
-        if (Build.VERSION.SDK_INT > 25) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
             return !TextUtils.isEmpty(getSystemProperty("ro.build.version.emui", ""));
         } else {
             Properties prop = new Properties();
@@ -71,7 +71,7 @@ public class SystemUtils {
     }
 
     public static boolean isVivoRom() {
-        if (Build.VERSION.SDK_INT > 25) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
             return !TextUtils.isEmpty(getSystemProperty("ro.vivo.os.version", ""));
         } else {
             Properties prop = new Properties();
@@ -98,7 +98,7 @@ public class SystemUtils {
     }
 
     private static boolean hasBuildProperty(String... keys) {
-        if (Build.VERSION.SDK_INT < 25) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1) {
             Properties prop = new Properties();
             try (FileInputStream in = new FileInputStream(new File(StorageUtils.getRootDir(), "build.prop"))) {
                 prop.load(in);
