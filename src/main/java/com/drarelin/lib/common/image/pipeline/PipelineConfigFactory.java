@@ -32,10 +32,6 @@ public class PipelineConfigFactory {
     Supplier<MemoryCacheParams> supplier = new Supplier<MemoryCacheParams>() {
       @Override
       public MemoryCacheParams get() {
-        return a();
-      }
-
-      public MemoryCacheParams a() {
         return memoryCacheParams;
       }
     };
