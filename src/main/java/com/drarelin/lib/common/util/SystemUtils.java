@@ -89,8 +89,7 @@ public class SystemUtils {
         try {
             Class spClz = Class.forName("android.os.SystemProperties");
             Method method = spClz.getMethod("get", String.class, String.class);
-            String value = (String) method.invoke(spClz, key, def);
-            return value;
+            return (String) method.invoke(spClz, key, def);
         } catch (Exception e) {
             // ignore
         }
@@ -116,13 +115,9 @@ public class SystemUtils {
 
     private static boolean isSystemPropertyEmpty(String key) {
         try {
-            Class[] classes = new Class[1];
-            classes[0] = String.class;
-            Object[] object = new Object[1];
-            object[0] = key;
             Class spClz = Class.forName("android.os.SystemProperties");
-            Method method = spClz.getDeclaredMethod("get", classes);
-            String value = (String) method.invoke(spClz, object);
+            Method method = spClz.getDeclaredMethod("get", String.class);
+            String value = (String) method.invoke(spClz, key);
             return TextUtils.isEmpty(value);
         } catch (Exception e) {
             e.printStackTrace();
