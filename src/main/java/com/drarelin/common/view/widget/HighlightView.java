@@ -104,9 +104,6 @@ public class HighlightView extends View {
             path.addRoundRect(lightArea.rect, roundRectArea.radiusX, roundRectArea.radiusY, Path.Direction.CW);
             canvas.drawPath(path, paint);
 
-            RectF highlight = new RectF(area.left - highlightPadding, area.top - highlightPadding,
-                    area.right + highlightPadding, area.bottom + highlightPadding);
-
         } else {
             path.addRect(area, Path.Direction.CW);
             canvas.drawPath(path, paint);
