@@ -11,22 +11,22 @@ public class StorageUtils {
      * 探测文件，[0]为能否访问，[1]为是否存在
      */
     public static boolean[] probeFile(File file) {
-        boolean[] canAccess = new boolean[2];
+        boolean[] probe = new boolean[2];
         if (file == null) {
-            canAccess[0] = true;
-            canAccess[1] = false;
+            probe[0] = true;
+            probe[1] = false;
         } else {
             try {
-                canAccess[1] = file.exists();
-                canAccess[0] = true;
+                probe[1] = file.exists();
+                probe[0] = true;
             } catch (Exception e) {
                 // 无权限访问
-                canAccess[0] = false;
-                canAccess[1] = false;
+                probe[0] = false;
+                probe[1] = false;
             }
         }
 
-        return canAccess;
+        return probe;
     }
 
     public static File getExternalDir(Context context, String type) {
