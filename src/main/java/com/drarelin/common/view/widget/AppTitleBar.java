@@ -49,13 +49,13 @@ public class AppTitleBar extends FrameLayout implements View.OnClickListener {
 
         this.context = context;
         View contentView = LayoutInflater.from(this.context).inflate(R.layout.cx, this, true);
-        statusBar = (VirtualStatusBar) contentView.findViewById(R.id.kg);
-        titleBar = (RelativeLayout) contentView.findViewById(R.id.gb);
-        leftButton = (ImageView) contentView.findViewById(R.id.d0);
-        rightButton = (ImageView) contentView.findViewById(R.id.d1);
-        rightContainer = (LinearLayout) contentView.findViewById(R.id.dw);
-        titleText = (TextView) contentView.findViewById(R.id.jf);
-        rightText = (TextView) contentView.findViewById(R.id.jj);
+        statusBar = contentView.findViewById(R.id.kg);
+        titleBar = contentView.findViewById(R.id.gb);
+        leftButton = contentView.findViewById(R.id.d0);
+        rightButton = contentView.findViewById(R.id.d1);
+        rightContainer = contentView.findViewById(R.id.dw);
+        titleText = contentView.findViewById(R.id.jf);
+        rightText = contentView.findViewById(R.id.jj);
         bottomLine = contentView.findViewById(R.id.k8);
         leftButton.setOnClickListener(this);
         rightContainer.setOnClickListener(this);
@@ -69,12 +69,12 @@ public class AppTitleBar extends FrameLayout implements View.OnClickListener {
         showStatusBar();
 
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.AppTitleBar);
-        int statusBarResource = ta.getResourceId(2, R.color.a1);
-        int titleBackgroundResource = ta.getResourceId(5, R.color.a1);
-        int titleTextColor = ta.getColor(3, getResources().getColor(R.color.du));
-        int leftImgBtn = ta.getResourceId(0, R.drawable.c3);
-        int rightImgBtn = ta.getResourceId(1, -1);
-        String title = ta.getString(4);
+        int statusBarResource = ta.getResourceId(R.styleable.AppTitleBar_statusBarBg, R.color.a1);
+        int titleBackgroundResource = ta.getResourceId(R.styleable.AppTitleBar_titleBg, R.color.a1);
+        int titleTextColor = ta.getColor(R.styleable.AppTitleBar_titleColor, getResources().getColor(R.color.du));
+        int leftImgBtn = ta.getResourceId(R.styleable.AppTitleBar_leftImg, R.drawable.c3);
+        int rightImgBtn = ta.getResourceId(R.styleable.AppTitleBar_rightImg, -1);
+        String title = ta.getString(R.styleable.AppTitleBar_titleText);
         ta.recycle();
 
 

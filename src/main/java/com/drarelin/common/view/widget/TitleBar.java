@@ -83,8 +83,8 @@ public class TitleBar extends RelativeLayout {
         rightDotImage.setOnClickListener(clickListener);
         bottomDivider = view.findViewById(R.id.k6);
         if (ScreenUtils.getScreenWidth(mContext) <= 480) {  //小分辨率手机定制
-            titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, dpToPx(10));
-            rightBtnText.setTextSize(TypedValue.COMPLEX_UNIT_PX, dpToPx(9));
+            titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, spToPx(10));
+            rightBtnText.setTextSize(TypedValue.COMPLEX_UNIT_PX, spToPx(9));
         }
 
         // 应用主题颜色
@@ -102,21 +102,21 @@ public class TitleBar extends RelativeLayout {
         rightBtnText.setTextSize(size);
     }
 
-    public void setRightLlOrientation(int vertical) {
-        rightBtnLayout.setOrientation(vertical);
+    public void setRightLlOrientation(int orientation) {
+        rightBtnLayout.setOrientation(orientation);
         rightBtnLayout.invalidate();
     }
 
-    public void setRightImgBtnVisibility(int gone) {
-        rightImgBtn.setVisibility(gone);
+    public void setRightImgBtnVisibility(int visibility) {
+        rightImgBtn.setVisibility(visibility);
     }
 
-    public void setTitleVisibility(int gone) {
-        titleText.setVisibility(gone);
+    public void setTitleVisibility(int visibility) {
+        titleText.setVisibility(visibility);
     }
 
-    public void setRightBtnTvVisibility(int gone) {
-        rightBtnText.setVisibility(gone);
+    public void setRightBtnTvVisibility(int visibility) {
+        rightBtnText.setVisibility(visibility);
     }
 
     public static void startMainActivity(Context context) {
@@ -362,28 +362,28 @@ public class TitleBar extends RelativeLayout {
      *
      */
     public interface OnLeftBtnClickListener {
-        void onClick2();
+        void onLeftBtnClick();
     }
 
     /**
      * 定义左边第二个按钮的点击接口
      *  */
     public interface OnLeftSecondBtnClickListener {
-        void onClick3();
+        void onLeftSecondBtnClick();
     }
 
     /**
      * 定义右边按钮的点击接口
      */
     public interface OnRightBtnClickListener {
-        void onClick4();
+        void onRightBtnClick();
     }
 
     /**
      * 定义右边按钮红点的点击接口
      */
     public interface OnRightDotClickListener {
-        void onClick5();
+        void onRightDotClick();
     }
 
     /**
@@ -415,8 +415,8 @@ public class TitleBar extends RelativeLayout {
         rightDotListener = listener;
     }
 
-    private int dpToPx(float dp) {
-        return (int) (dp * getContext().getResources().getDisplayMetrics().scaledDensity + 0.5f);
+    private int spToPx(float sp) {
+        return (int) (sp * getContext().getResources().getDisplayMetrics().scaledDensity + 0.5f);
     }
 
     /**
@@ -428,11 +428,11 @@ public class TitleBar extends RelativeLayout {
             switch (v.getId()) {
                 case R.id.cs:
                     if (leftBtnListener != null)
-                        leftBtnListener.onClick2();
+                        leftBtnListener.onLeftBtnClick();
                     break;
                 case R.id.dm:
                     if (leftSecondBtnListener != null)
-                        leftSecondBtnListener.onClick3();
+                        leftSecondBtnListener.onLeftSecondBtnClick();
                     else {
                         if (ActivityStack.hasActivityOfClass(MainActivity.class.getCanonicalName())) {
                             startMainActivity(mContext);
@@ -445,11 +445,11 @@ public class TitleBar extends RelativeLayout {
                     break;
                 case R.id.e6:
                     if (rightBtnListener != null)
-                        rightBtnListener.onClick4();
+                        rightBtnListener.onRightBtnClick();
                     break;
                 case R.id.dl:
                     if (rightDotListener != null)
-                        rightDotListener.onClick5();
+                        rightDotListener.onRightDotClick();
                     break;
                 default:
                     break;

@@ -41,7 +41,7 @@ public class SystemUtils {
     }
 
     public static boolean isOppoRom() {
-        if (Build.VERSION.SDK_INT > 25) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
             return !TextUtils.isEmpty(getSystemProperty("ro.build.version.opporom", ""));
         } else {
             Properties prop = new Properties();
@@ -56,7 +56,7 @@ public class SystemUtils {
     }
 
     public static boolean isEmuiRom() {
-        if (Build.VERSION.SDK_INT > 25) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
             return !TextUtils.isEmpty(getSystemProperty("ro.build.version.emui", ""));
         } else {
             Properties prop = new Properties();
@@ -71,7 +71,7 @@ public class SystemUtils {
     }
 
     public static boolean isVivoRom() {
-        if (Build.VERSION.SDK_INT > 25) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
             return !TextUtils.isEmpty(getSystemProperty("ro.vivo.os.version", ""));
         } else {
             Properties prop = new Properties();
@@ -89,8 +89,7 @@ public class SystemUtils {
         try {
             Class spClz = Class.forName("android.os.SystemProperties");
             Method method = spClz.getMethod("get", String.class, String.class);
-            String value = (String) method.invoke(spClz, key, def);
-            return value;
+            return (String) method.invoke(spClz, key, def);
         } catch (Exception e) {
             // ignore
         }
@@ -98,7 +97,7 @@ public class SystemUtils {
     }
 
     private static boolean hasBuildProperty(String... keys) {
-        if (Build.VERSION.SDK_INT < 25) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1) {
             Properties prop = new Properties();
             try (FileInputStream in = new FileInputStream(new File(StorageUtils.getRootDir(), "build.prop"))) {
                 prop.load(in);
@@ -116,13 +115,9 @@ public class SystemUtils {
 
     private static boolean isSystemPropertyEmpty(String key) {
         try {
-            Class[] classes = new Class[1];
-            classes[0] = String.class;
-            Object[] object = new Object[1];
-            object[0] = key;
             Class spClz = Class.forName("android.os.SystemProperties");
-            Method method = spClz.getDeclaredMethod("get", classes);
-            String value = (String) method.invoke(spClz, object);
+            Method method = spClz.getDeclaredMethod("get", String.class);
+            String value = (String) method.invoke(spClz, key);
             return TextUtils.isEmpty(value);
         } catch (Exception e) {
             e.printStackTrace();
