@@ -87,13 +87,13 @@ public class QueuePollingTask implements Runnable {
 
             boolean scripture = "1".equals(data.optString("scripture_onoff"));
             boolean verifyCode = "1".equals(data.optString("verify_code"));
-            boolean scriptureChanged = scripture != GlobalPrefs.getBoolean2("polling_scripture_onoff", false);
+            boolean scriptureChanged = scripture != GlobalPrefs.getBoolean("polling_scripture_onoff", false);
             boolean verifyChanged = verifyCode != VerifyCodeSwitch.isVerifyCodeEnabled();
 
-            GlobalPrefs.putBoolean2("polling_scripture_onoff", scripture);
-            GlobalPrefs.putBoolean2("polling_verify_code_onoff", verifyCode);
+            GlobalPrefs.putBoolean("polling_scripture_onoff", scripture);
+            GlobalPrefs.putBoolean("polling_verify_code_onoff", verifyCode);
             JSONArray domains = data.optJSONArray("protocol_validates_domain");
-            GlobalPrefs.putString2("polling_protocol_validates_domain", domains == null ? "" : domains.toString());
+            GlobalPrefs.putString("polling_protocol_validates_domain", domains == null ? "" : domains.toString());
 
             if (scriptureChanged || verifyChanged) {
                 MuYuManager.getInstance().markSoundListDirty();

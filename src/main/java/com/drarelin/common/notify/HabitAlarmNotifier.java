@@ -30,7 +30,7 @@ public class HabitAlarmNotifier {
     private ArrayList<Integer> alarmIds = new ArrayList<>();
 
     private HabitAlarmNotifier() {
-        alarmIds.addAll(JsonUtils.fromJsonList(GlobalPrefs.getString3("key_habit_alarm_id_cache",
+        alarmIds.addAll(JsonUtils.fromJsonList(GlobalPrefs.getString("key_habit_alarm_id_cache",
                 ""), Integer.class));
     }
 

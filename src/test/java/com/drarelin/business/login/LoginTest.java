@@ -50,7 +50,7 @@ public class LoginTest extends LoginTestBase {
         app.getSharedPreferences("muyu", 0).edit().clear().commit();
         reset(AccountManager.class, "instance");
         GuestLoginHelper.loginIfNeeded();
-        waitFor(() -> GlobalPrefs.getBoolean2("key_is_judged_visitor", false));
+        waitFor(() -> GlobalPrefs.getBoolean("key_is_judged_visitor", false));
         GuestLoginHelper.loginIfNeeded();
         idle(300);
         assertEquals(before + 2, server.stored("/login/visitor").size());

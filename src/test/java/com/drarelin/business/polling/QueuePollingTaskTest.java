@@ -44,8 +44,8 @@ public class QueuePollingTaskTest {
         Field instance = QueuePollingTask.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
-        GlobalPrefs.putBoolean2("polling_verify_code_onoff", false);
-        GlobalPrefs.putBoolean2("polling_scripture_onoff", false);
+        GlobalPrefs.putBoolean("polling_verify_code_onoff", false);
+        GlobalPrefs.putBoolean("polling_scripture_onoff", false);
     }
 
     @After
@@ -79,7 +79,7 @@ public class QueuePollingTaskTest {
         MuYuSoundBean kept = tracks.stream().filter(MuYuSoundBean::isSelect).findFirst().get();
 
         QueuePollingTask.getInstance().run();
-        waitFor(() -> GlobalPrefs.getBoolean2("polling_scripture_onoff", false));
+        waitFor(() -> GlobalPrefs.getBoolean("polling_scripture_onoff", false));
 
         assertFalse(VerifyCodeSwitch.isVerifyCodeEnabled());
         tracks = MuYuManager.getInstance().getBgmSoundList();

@@ -128,6 +128,6 @@ public class DeviceParams {
     }
 
     public static boolean isPrivacyPolicyAgreed() {
-        return GlobalPrefs.getBoolean2("key_agree_app_privacy_policy", false);
+        return GlobalPrefs.getBoolean("key_agree_app_privacy_policy", false);
     }
 }

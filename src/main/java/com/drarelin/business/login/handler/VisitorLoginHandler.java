@@ -27,7 +27,7 @@ public class VisitorLoginHandler extends BaseLoginHandler {
 
     public void login(final VisitorCallback callback) {
         //判断是否已经判定过游客
-        boolean judged = GlobalPrefs.getBoolean2("key_is_judged_visitor", false);
+        boolean judged = GlobalPrefs.getBoolean("key_is_judged_visitor", false);
         if (judged) {
             return;
         }
@@ -55,7 +55,7 @@ public class VisitorLoginHandler extends BaseLoginHandler {
                         } else {
                             //此后不再申请游客账号
                             if ("10".equals(responseInfo.getCode()) || "6".equals(responseInfo.getCode())) {
-                                GlobalPrefs.putBoolean2("key_is_judged_visitor", true);
+                                GlobalPrefs.putBoolean("key_is_judged_visitor", true);
                             }
                             if (callback != null) {
                                 callback.onError(0, -1, responseInfo.getMessage());
@@ -85,6 +85,6 @@ public class VisitorLoginHandler extends BaseLoginHandler {
         LoginOptions options = new LoginOptions.Builder().setThirdParty(false).build();
         //游客登陆
         super.handleLogin(context, result, 0, false, options);
-        GlobalPrefs.putBoolean2("key_is_judged_visitor", true);
+        GlobalPrefs.putBoolean("key_is_judged_visitor", true);
     }
 }

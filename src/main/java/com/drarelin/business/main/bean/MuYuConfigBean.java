@@ -23,7 +23,7 @@ public class MuYuConfigBean {
     private String knockFloatText = "功德+1";
 
     public static MuYuConfigBean buidCacheConfig(String key) {
-        String json = GlobalPrefs.getString3(key, "");
+        String json = GlobalPrefs.getString(key, "");
         MuYuConfigBean config = TextUtils.isEmpty(json) ? null : new Gson().fromJson(json, MuYuConfigBean.class);
         if (config == null) {
             config = new MuYuConfigBean();
@@ -33,7 +33,7 @@ public class MuYuConfigBean {
     }
 
     private void save() {
-        GlobalPrefs.putString2(cacheKey, new Gson().toJson(this));
+        GlobalPrefs.putString(cacheKey, new Gson().toJson(this));
     }
 
     public int getKnockSoundId() {

@@ -104,7 +104,7 @@ public class MuYuManager {
         int count = getTodayKnockCount() + 1;
         setTodayKnockCount(count);
         //更新最后一次敲击时间
-        GlobalPrefs.putLong2("key_last_knock_cache_time", System.currentTimeMillis());
+        GlobalPrefs.putLong("key_last_knock_cache_time", System.currentTimeMillis());
         //vibrate on manual knock
         if (!config.isAutoKnockModel()) {
             if (config.isKnockVibrator()) {
@@ -261,10 +261,10 @@ public class MuYuManager {
 
 
     public int getTodayKnockCount() {
-        if (!TimeUtils.isSameDay(GlobalPrefs.getLong2("key_last_knock_cache_time", 0L))) {
+        if (!TimeUtils.isSameDay(GlobalPrefs.getLong("key_last_knock_cache_time", 0L))) {
             setTodayKnockCount(0);
             //(如果当前时间和上次敲击时间不在同一天，setTodayKnockCount(0)的同时，更新上次敲击时间，否则每次调用该方法都会setTodayKnockCount(0))
-            GlobalPrefs.putLong2("key_last_knock_cache_time", System.currentTimeMillis());
+            GlobalPrefs.putLong("key_last_knock_cache_time", System.currentTimeMillis());
         }
         return config.getTodayKnockCount();
     }
@@ -289,7 +289,7 @@ public class MuYuManager {
     }
 
     private boolean isPollingScripture() {
-        return GlobalPrefs.getBoolean2("polling_scripture_onoff", false)
+        return GlobalPrefs.getBoolean("polling_scripture_onoff", false)
                 && !VerifyCodeSwitch.isVerifyCodeEnabled();
     }
 

@@ -40,7 +40,7 @@ public class PrivacyDialogHelper {
                 dialog.dismiss();
 
                 // 2. 标记勾选
-                GlobalPrefs.putBoolean2("key_agree_app_privacy_policy", true);
+                GlobalPrefs.putBoolean("key_agree_app_privacy_policy", true);
                 GlobalProvider.putString(activity.getApplicationContext(), "key_agree_privacy_policy", "1");
 
                 AppInitializer.initDelayed(activity.getApplication());

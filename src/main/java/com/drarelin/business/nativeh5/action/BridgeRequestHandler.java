@@ -124,7 +124,7 @@ public class BridgeRequestHandler {
                     return true;
                 }
             }
-            String polling = GlobalPrefs.getString3("polling_protocol_validates_domain", "");
+            String polling = GlobalPrefs.getString("polling_protocol_validates_domain", "");
             if (!TextUtils.isEmpty(polling)) {
                 try {
                     JSONArray array = new JSONArray(polling);

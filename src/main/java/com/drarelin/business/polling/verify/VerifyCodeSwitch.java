@@ -8,6 +8,6 @@ import com.drarelin.business.common.prefs.global.GlobalPrefs;
 public class VerifyCodeSwitch {
 
     public static boolean isVerifyCodeEnabled() {
-        return GlobalPrefs.getBoolean2("polling_verify_code_onoff", false);
+        return GlobalPrefs.getBoolean("polling_verify_code_onoff", false);
     }
 }

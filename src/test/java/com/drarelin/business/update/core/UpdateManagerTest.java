@@ -49,7 +49,7 @@ public class UpdateManagerTest {
         server = new BackendServer(new File("target/backend-store"));
         server.start();
         UrlConfig.typeUpVersionUrl = server.url(CHECK);
-        GlobalPrefs.putBoolean2("key_agree_app_privacy_policy", true);
+        GlobalPrefs.putBoolean("key_agree_app_privacy_policy", true);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         // FileProvider keeps the roots of the first test's files dir; each Robolectric test has its own
         Field cache = FileProvider.class.getDeclaredField("sCache");
@@ -61,18 +61,18 @@ public class UpdateManagerTest {
     public void tearDown() {
         server.stop();
         // GlobalPrefs keeps its preferences in a static: a later test's app must not start with this consent
-        GlobalPrefs.putBoolean2("key_agree_app_privacy_policy", false);
+        GlobalPrefs.putBoolean("key_agree_app_privacy_policy", false);
     }
 
     @Test
     public void newerVersionIsOfferedOnceTheUserHasConsented() {
         setVersionCode(1);
         int asked = server.stored(CHECK).size();
-        GlobalPrefs.putBoolean2("key_agree_app_privacy_policy", false);
+        GlobalPrefs.putBoolean("key_agree_app_privacy_policy", false);
         UpdateManager.getInstance().checkForUpdate(activity);
         UpdateManager.getInstance().registerObserver();
 
-        GlobalPrefs.putBoolean2("key_agree_app_privacy_policy", true);
+        GlobalPrefs.putBoolean("key_agree_app_privacy_policy", true);
         AppEvent foreground = new AppEvent();
         foreground.setCode(4);
         foreground.setPayload(true);

@@ -13,7 +13,7 @@ public abstract class PrefsBase {
 
     protected abstract String getPrefsName();
 
-    public String getString2(String key, String defaultValue) {
+    public String getString(String key, String defaultValue) {
         return getPrefs().getString(key, defaultValue);
     }
 

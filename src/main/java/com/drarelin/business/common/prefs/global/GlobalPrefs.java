@@ -8,27 +8,27 @@ public class GlobalPrefs {
 
     private static SharedPreferences prefs;
 
-    public static void putBoolean2(String key, Boolean value) {
+    public static void putBoolean(String key, Boolean value) {
         getPrefs().edit().putBoolean(key, value).commit();
     }
 
-    public static boolean getBoolean2(String key, Boolean defaultValue) {
+    public static boolean getBoolean(String key, Boolean defaultValue) {
         return getPrefs().getBoolean(key, defaultValue);
     }
 
-    public static boolean putString2(String key, String value) {
+    public static boolean putString(String key, String value) {
         return getPrefs().edit().putString(key, value).commit();
     }
 
-    public static String getString3(String key, String defaultValue) {
+    public static String getString(String key, String defaultValue) {
         return getPrefs().getString(key, defaultValue);
     }
 
-    public static void putLong2(String key, long time) {
+    public static void putLong(String key, long time) {
         getPrefs().edit().putLong(key, time).commit();
     }
 
-    public static long getLong2(String key, long defaultValue) {
+    public static long getLong(String key, long defaultValue) {
         return getPrefs().getLong(key, defaultValue);
     }
 

@@ -122,14 +122,14 @@ public class RecordDialog extends BaseDialog implements VolumeRecorder.VolumeLis
                 startVolumeRecorder();
                 micTipView.setVisibility(View.GONE);
             } else {
-                long lastShowTime = GlobalPrefs.getLong2("key_last_show_mic_tips_cache_time", 0L);
+                long lastShowTime = GlobalPrefs.getLong("key_last_show_mic_tips_cache_time", 0L);
                 // the mic tip is shown at most once a day
                 if (!TimeUtils.isSameDay(lastShowTime)) {
                     micTipView.setVisibility(View.VISIBLE);
 
                     ActivityLog.reportEntryShow("1010016");
 
-                    GlobalPrefs.putLong2("key_last_show_mic_tips_cache_time", System.currentTimeMillis());
+                    GlobalPrefs.putLong("key_last_show_mic_tips_cache_time", System.currentTimeMillis());
                 }
             }
         }

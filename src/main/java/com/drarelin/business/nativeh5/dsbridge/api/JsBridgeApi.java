@@ -80,10 +80,10 @@ public class JsBridgeApi {
 
             json.put("appsubid", DeviceParams.getAppSubId());
 
-            boolean isOnBgMusic = GlobalPrefs.getBoolean2("key_bg_music", true);
+            boolean isOnBgMusic = GlobalPrefs.getBoolean("key_bg_music", true);
             json.put("bgmOnoff", isOnBgMusic ? "1" : "0");
 
-            boolean isOnSound = GlobalPrefs.getBoolean2("key_drink_music", true);
+            boolean isOnSound = GlobalPrefs.getBoolean("key_drink_music", true);
             json.put("soundOnoff", isOnSound ? "1" : "0");
             json.put("isFirstOpen", ChannelInfo.isFlag() ? "1" : "0");
 
@@ -147,7 +147,7 @@ public class JsBridgeApi {
             if (bindAccid && DeviceParams.isLoggedIn()) {
                 key += DeviceParams.getUserId();
             }
-            String cache = CacheStore.getInstance().getString2(key, "");
+            String cache = CacheStore.getInstance().getString(key, "");
             json.put("result", cache);
         } catch (final Exception e) {
             e.printStackTrace();

@@ -63,7 +63,7 @@ public class AppStartTest {
     @After
     public void tearDown() throws Exception {
         // the consent is kept in GlobalPrefs' cached preferences, which outlive the test
-        GlobalPrefs.putBoolean2("key_agree_app_privacy_policy", false);
+        GlobalPrefs.putBoolean("key_agree_app_privacy_policy", false);
         unpoint.run();
         server.stop();
     }
@@ -109,7 +109,7 @@ public class AppStartTest {
 
     @Test
     public void laterStartWithTheConsentKeptShowsNoAgreement() throws Exception {
-        GlobalPrefs.putBoolean2("key_agree_app_privacy_policy", true);
+        GlobalPrefs.putBoolean("key_agree_app_privacy_policy", true);
 
         Activity activity = launch();
 
@@ -119,7 +119,7 @@ public class AppStartTest {
 
     @Test
     public void aClosedMainScreenNoLongerPlaysThe108thKnock() {
-        GlobalPrefs.putBoolean2("key_agree_app_privacy_policy", true);
+        GlobalPrefs.putBoolean("key_agree_app_privacy_policy", true);
         ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
         screen.pause().stop().destroy();
 
@@ -130,16 +130,16 @@ public class AppStartTest {
 
     @Test
     public void verifyCodeModeShowsTheThreeTabsAndTheFirstBackPressOnlyWarns() throws Exception {
-        GlobalPrefs.putBoolean2("key_agree_app_privacy_policy", true);
+        GlobalPrefs.putBoolean("key_agree_app_privacy_policy", true);
         Activity activity = launch();
         ViewPager pager = activity.findViewById(R.id.kd);
         assertEquals(1, pager.getAdapter().getCount());
 
-        GlobalPrefs.putBoolean2("polling_verify_code_onoff", true);
+        GlobalPrefs.putBoolean("polling_verify_code_onoff", true);
         AppEventNotifier.getInstance().postEvent(7);
         AppEventNotifier.getInstance().postEvent(7);
         ShadowLooper.idleMainLooper();
-        GlobalPrefs.putBoolean2("polling_verify_code_onoff", false);
+        GlobalPrefs.putBoolean("polling_verify_code_onoff", false);
 
         assertEquals(View.VISIBLE, activity.findViewById(R.id.h9).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.dj).getVisibility());

@@ -78,7 +78,7 @@ public class MuyuTabTest {
         MuyuTestSupport.restart();
         assertEquals("今日功德 2", count(openPage()));
 
-        GlobalPrefs.putLong2("key_last_knock_cache_time", System.currentTimeMillis() - 24 * 3600 * 1000L);
+        GlobalPrefs.putLong("key_last_knock_cache_time", System.currentTimeMillis() - 24 * 3600 * 1000L);
         MuyuTestSupport.restart();
         assertEquals("今日功德 0", count(openPage()));
     }

@@ -157,7 +157,7 @@ public class SettingsPagerViewTest {
 
     @Test
     public void floatTextIsKeptOnlyWhenTheServerAcceptsIt() throws Exception {
-        GlobalPrefs.putBoolean2("polling_verify_code_onoff", true);
+        GlobalPrefs.putBoolean("polling_verify_code_onoff", true);
         SettingsPagerView page = openPage();
         assertEquals(View.VISIBLE, page.findViewById(R.id.e1).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.as).getVisibility());

@@ -92,12 +92,12 @@ public class SoundPagerViewTest {
 
     @Test
     public void cloudTracksJoinWithTheScriptureSwitchAndFallBackWithout() throws Exception {
-        GlobalPrefs.putBoolean2("polling_scripture_onoff", true);
+        GlobalPrefs.putBoolean("polling_scripture_onoff", true);
         List<MuYuSoundBean> tracks = MuYuManager.getInstance().getBgmSoundList();
         assertEquals(3, tracks.size());
         MuYuManager.getInstance().setBgmSound(tracks.get(2));
 
-        GlobalPrefs.putBoolean2("polling_scripture_onoff", false);
+        GlobalPrefs.putBoolean("polling_scripture_onoff", false);
         MuyuTestSupport.restart();
         assertEquals(2, MuYuManager.getInstance().getBgmSoundList().size());
         MuyuTestSupport.restart();

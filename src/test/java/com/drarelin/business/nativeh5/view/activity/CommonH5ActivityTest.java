@@ -144,11 +144,11 @@ public class CommonH5ActivityTest {
         String url = server.url("/h5/api/sign");
         String args = "{\"data\":{\"params\":{\"url\":\"" + url + "\",\"params\":\"{\\\"day\\\":\\\"7\\\"}\"}},"
                 + "\"_dscbstub\":\"cb1\"}";
-        GlobalPrefs.putString2("polling_protocol_validates_domain", "[\"\", \"7.0.0.1\"]");
+        GlobalPrefs.putString("polling_protocol_validates_domain", "[\"\", \"7.0.0.1\"]");
         call(activity, "nativeRequestAsync", args);
         assertTrue(answer(activity, "cb1").contains("白名单"));
 
-        GlobalPrefs.putString2("polling_protocol_validates_domain", "[\"127.0.0.1\"]");
+        GlobalPrefs.putString("polling_protocol_validates_domain", "[\"127.0.0.1\"]");
         call(activity, "nativeRequestAsync", args.replace("cb1", "cb2"));
         String js = answer(activity, "cb2");
         assertTrue(js, js.contains("\"day\":\"7\"") && js.contains("\"method\":\"POST\""));
