@@ -34,7 +34,7 @@ public class AppContext extends Application {
         ToastServicePatcher.patchToastService();
         ForegroundTracker.register(this);
         Fresco.initialize(this, PipelineConfigFactory.buildConfig(this));
-        SdkInitializer.preInit2(this);
+        SdkInitializer.preInit(this);
         if (DeviceParams.isPrivacyPolicyAgreed()) {
             AppInitializer.initDelayed(this);
         }

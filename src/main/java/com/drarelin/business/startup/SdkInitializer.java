@@ -20,7 +20,7 @@ import com.xm.xmlog.XMLogManager;
  *  SDK模块
  */
 public class SdkInitializer {
-    public static void preInit2(Application application){
+    public static void preInit(Application application){
         Context applicationContext = application.getApplicationContext();
         String mAppTypeId = applicationContext.getResources().getString(R.string.a6);
         ShuMeiParamConfig paramConfig = new ShuMeiParamConfig();
@@ -39,7 +39,7 @@ public class SdkInitializer {
         XMCommonManager.getInstance().preInit(application, config);
     }
 
-    public static void init2(){
+    public static void init(){
         // 等待oaid回调成功，自动login
         XMServiceManager.getInstance().addOaidCallback(new IOaidCallback() {
             @Override

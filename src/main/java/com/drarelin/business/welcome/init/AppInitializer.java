@@ -13,7 +13,7 @@ import com.drarelin.common.support.CrashReportHelper;
 public class AppInitializer {
 
     public static void initDelayed(Application application) {
-        SdkInitializer.init2();
+        SdkInitializer.init();
         CrashReportHelper.initCrash(application);
         QueuePollingTask.getInstance().start();
         MuYuManager.getInstance().onAppStart();
