@@ -18,9 +18,9 @@ public class ApiUrls {
     // 飘字文案审核
     public static String copywritingUrl = UrlConfig.copywritingUrl;
     // 用户服务协议、隐私政策、儿童个人信息保护规则
-    public static String homeWebUrl = UrlConfig.serviceAgreementUrl;
-    public static String webUrlB = UrlConfig.privacyPolicyUrl;
-    public static String webUrlC = UrlConfig.childProtectionUrl;
+    public static String serviceAgreementWebUrl = UrlConfig.serviceAgreementUrl;
+    public static String privacyPolicyWebUrl = UrlConfig.privacyPolicyUrl;
+    public static String childProtectionWebUrl = UrlConfig.childProtectionUrl;
     // 设置页"关于"弹框：官方群、联系我们
     public static String groupWebUrl = ResourceUtils.getString(R.string.group_h5_url);
     public static String contactWebUrl = ResourceUtils.getString(R.string.contact_h5_url);

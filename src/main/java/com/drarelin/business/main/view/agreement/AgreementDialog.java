@@ -68,9 +68,9 @@ public class AgreementDialog extends BaseDialog implements View.OnClickListener 
 
         contentText.setMovementMethod(LinkMovementMethod.getInstance());
         SpannableString ss = new SpannableString(ResourceUtils.getString(R.string.dj));
-        ss.setSpan(new LinkSpan(ApiUrls.homeWebUrl), 57, 65, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        ss.setSpan(new LinkSpan(ApiUrls.webUrlB), 66, 72, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        ss.setSpan(new LinkSpan(ApiUrls.webUrlC), 111, 123, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        ss.setSpan(new LinkSpan(ApiUrls.serviceAgreementWebUrl), 57, 65, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        ss.setSpan(new LinkSpan(ApiUrls.privacyPolicyWebUrl), 66, 72, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        ss.setSpan(new LinkSpan(ApiUrls.childProtectionWebUrl), 111, 123, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
         contentText.setText(ss);
 

@@ -62,7 +62,7 @@ public class ShareDialog extends BaseDialog implements View.OnClickListener {
                 break;
 
             case R.id.gc:
-                PageNavigator.openH5Url(context, ApiUrls.homeWebUrl);
+                PageNavigator.openH5Url(context, ApiUrls.serviceAgreementWebUrl);
                 break;
 
             case R.id.gd:

@@ -311,7 +311,7 @@ public class SettingsPagerViewTest {
     public void theAboutDialogOpensItsThreePagesAndAddWidgetToastsWhenTheLauncherCannotPin() throws Exception {
         SettingsPagerView page = openPage();
         int[] links = {R.id.gc, R.id.gd, R.id.g7};
-        String[] urls = {ApiUrls.homeWebUrl, ApiUrls.groupWebUrl, ApiUrls.contactWebUrl};
+        String[] urls = {ApiUrls.serviceAgreementWebUrl, ApiUrls.groupWebUrl, ApiUrls.contactWebUrl};
         for (int i = 0; i < links.length; i++) {
             click(page.findViewById(R.id.k4));
             click(ShadowDialog.getLatestDialog().findViewById(links[i]));
