@@ -13,7 +13,7 @@ import java.util.Map;
  */
 public class ChannelInfo {
 
-    private static boolean flag;
+    private static boolean firstOpen;
 
     public static String getChannel(Context context) {
         if(context == null) {
@@ -50,11 +50,11 @@ public class ChannelInfo {
         return key;
     }
 
-    public static boolean isFlag() {
-        return flag;
+    public static boolean isFirstOpen() {
+        return firstOpen;
     }
 
-    public static void setFlag(boolean flag) {
-        ChannelInfo.flag = flag;
+    public static void setFirstOpen(boolean firstOpen) {
+        ChannelInfo.firstOpen = firstOpen;
     }
 }

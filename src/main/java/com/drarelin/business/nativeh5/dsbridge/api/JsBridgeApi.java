@@ -85,7 +85,7 @@ public class JsBridgeApi {
 
             boolean isOnSound = GlobalPrefs.getBoolean("key_drink_music", true);
             json.put("soundOnoff", isOnSound ? "1" : "0");
-            json.put("isFirstOpen", ChannelInfo.isFlag() ? "1" : "0");
+            json.put("isFirstOpen", ChannelInfo.isFirstOpen() ? "1" : "0");
 
         } catch (final Exception e) {
             e.printStackTrace();
