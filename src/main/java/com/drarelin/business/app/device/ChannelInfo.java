@@ -37,17 +37,17 @@ public class ChannelInfo {
         if(context == null) {
             return null;
         }
-        String key = null;
+        String smallVersion = null;
         com.meituan.android.walle.ChannelInfo channelInfo = WalleChannelReader.getChannelInfo(context);
         if(channelInfo != null) {
             Map<String, String> extras = channelInfo.getExtraInfo();
             if(extras != null && extras.size() > 0) {
                 if(extras.containsKey("smallVersion")) {
-                    key = extras.get("smallVersion");
+                    smallVersion = extras.get("smallVersion");
                 }
             }
         }
-        return key;
+        return smallVersion;
     }
 
     public static boolean isFirstOpen() {
