@@ -192,7 +192,7 @@ public class AccountManager {
     }
 
     //是否存在平台2的账号信息，"1" 或 "0"
-    public String getQqBoundFlag() {
+    public String getWeChatBoundFlag() {
         return getLoginInfo(2) != null ? "1" : "0";
     }
 

@@ -74,7 +74,7 @@ public class JsBridgeApi {
 
             json.put("pushStatus", PushViewUtil.isPushEnabled(activity) ? "1" : "0");
 
-            json.put("isAccountBindWx", instance.getQqBoundFlag());
+            json.put("isAccountBindWx", instance.getWeChatBoundFlag());
 
             json.put("verifyCode", VerifyCodeSwitch.isVerifyCodeEnabled() ? "1" : "0");
 
