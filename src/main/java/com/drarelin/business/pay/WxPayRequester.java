@@ -11,7 +11,7 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 public class WxPayRequester {
 
     public static boolean payResultHandled;
-    public static String payMessage;
+    public static String payResultUrl;
 
     public boolean sendPayRequest(String partnerId, String prepayId, String nonceStr, String timeStamp, String sign,
                                   String packageValue) {

@@ -14,7 +14,7 @@ public class WXPayEntryActivity extends WXEntryActivity {
     public void onResp(BaseResp resp) {
         if (resp instanceof PayResp && !WxPayRequester.payResultHandled) {
             WxPayRequester.payResultHandled = true;
-            PageNavigator.openH5Url(this, WxPayRequester.payMessage);
+            PageNavigator.openH5Url(this, WxPayRequester.payResultUrl);
         }
     }
 }

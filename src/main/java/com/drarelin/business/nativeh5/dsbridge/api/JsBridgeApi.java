@@ -493,7 +493,7 @@ public class JsBridgeApi {
             } else {
                 WxPayRequester.payResultHandled = false;
                 byte[] decode = Base64.decode(wxResultUrl, Base64.DEFAULT);
-                WxPayRequester.payMessage = new String(decode);
+                WxPayRequester.payResultUrl = new String(decode);
             }
 
         } catch (Exception e) {

@@ -105,7 +105,7 @@ public class BushiPayDialog extends BaseDialog implements View.OnClickListener {
                                             ToastShortcuts.showText("唤醒微信失败,请重试");
                                         } else {
                                             WxPayRequester.payResultHandled = false;
-                                            WxPayRequester.payMessage = new String(Base64.decode(urlContent, Base64.DEFAULT));
+                                            WxPayRequester.payResultUrl = new String(Base64.decode(urlContent, Base64.DEFAULT));
                                         }
                                     }catch (Exception e){}
                                 }

@@ -228,7 +228,7 @@ public class SettingsPagerViewTest {
         assertEquals(4, list.getAdapter().getItemCount());
         assertEquals("供灯", ((TextView) item(list, 1).findViewById(R.id.bushi_name)).getText().toString());
 
-        WxPayRequester.payMessage = null;
+        WxPayRequester.payResultUrl = null;
         int before = server.stored("/bushi/order").size();
         click(dialog.findViewById(R.id.in));
         click(item(list, 1));
@@ -240,7 +240,7 @@ public class SettingsPagerViewTest {
         JSONObject sent = orders.get(before).getJSONObject("params");
         assertEquals("2", sent.getString("id"));
         assertEquals("WXPAY", sent.getString("pay_type"));
-        assertEquals(null, WxPayRequester.payMessage);
+        assertEquals(null, WxPayRequester.payResultUrl);
     }
 
     @Test
@@ -250,18 +250,18 @@ public class SettingsPagerViewTest {
         Dialog dialog = openAlms(page);
         RecyclerView list = dialog.findViewById(R.id.fp);
         click(item(list, 1));
-        WxPayRequester.payMessage = null;
+        WxPayRequester.payResultUrl = null;
         click(dialog.findViewById(R.id.in));
-        MuyuTestSupport.await(() -> WxPayRequester.payMessage != null);
+        MuyuTestSupport.await(() -> WxPayRequester.payResultUrl != null);
         shadowOf(app).clearNextStartedActivities();
 
         answerPay();
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(CommonH5Activity.class.getName(), opened.getComponent().getClassName());
-        assertEquals(WxPayRequester.payMessage, opened.getStringExtra("url"));
-        JSONObject order = new JSONObject(new String(new URL(WxPayRequester.payMessage).openStream().readAllBytes(),
+        assertEquals(WxPayRequester.payResultUrl, opened.getStringExtra("url"));
+        JSONObject order = new JSONObject(new String(new URL(WxPayRequester.payResultUrl).openStream().readAllBytes(),
                 StandardCharsets.UTF_8)).getJSONObject("data");
-        assertEquals(WxPayRequester.payMessage, server.url("/bushi/result?order_id=" + order.getString("order_id")));
+        assertEquals(WxPayRequester.payResultUrl, server.url("/bushi/result?order_id=" + order.getString("order_id")));
         assertEquals("unpaid", order.getString("status"));
 
         answerPay();
