@@ -18,9 +18,9 @@ public class WeChatUserFetcher {
     private Oauth2AccessToken token;
     private LoginCallback callback;
 
-    public void fetch(Oauth2AccessToken token, LoginCallback user) {
+    public void fetch(Oauth2AccessToken token, LoginCallback loginCallback) {
         this.token = token;
-        this.callback = user;
+        this.callback = loginCallback;
 
         Map<String, String> params = new HashMap<>();
         params.put("access_token", this.token.getToken());
@@ -34,7 +34,7 @@ public class WeChatUserFetcher {
                 if (weChatInfo != null) {
                     String screenName = EmojiFilter.maskEmoji(weChatInfo.getNickname());
                     String profileImageUrl = weChatInfo.getHeadimgurl();
-                    String uionid = weChatInfo.getUnionid();
+                    String unionid = weChatInfo.getUnionid();
                     int sex = weChatInfo.getSex();
 
                     LoginInfo loginInfo = new LoginInfo();
@@ -43,7 +43,7 @@ public class WeChatUserFetcher {
                     loginInfo.setSex(sex);
                     loginInfo.setNickname(screenName);
                     loginInfo.setFigureurl(profileImageUrl);
-                    loginInfo.setUnionid(uionid);
+                    loginInfo.setUnionid(unionid);
                     if (callback != null) {
                         callback.onSuccess(loginInfo);
                     }
