@@ -60,10 +60,10 @@ public class PermissionManager {
                 }
             }
             if (list.size() > 0) {
-                BaseActivity activity1 = (BaseActivity) activity;
-                activity1.setPermissionCallback(callback);
+                BaseActivity baseActivity = (BaseActivity) activity;
+                baseActivity.setPermissionCallback(callback);
                 if (list.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE) || list.contains(Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                    activity1.showPermissionDialog(ResourceUtils.getString(R.string.top_jurisdiction_store), ResourceUtils.getString(R.string.top_jurisdiction_content_store));
+                    baseActivity.showPermissionDialog(ResourceUtils.getString(R.string.top_jurisdiction_store), ResourceUtils.getString(R.string.top_jurisdiction_content_store));
                 }
                 String[] ps = new String[list.size()];
                 list.toArray(ps);
