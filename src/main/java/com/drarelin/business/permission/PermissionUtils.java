@@ -30,7 +30,7 @@ public class PermissionUtils {
     public static boolean allGranted(int[] grantResults) {
         if (grantResults.length > 0) {
             for (int grantResult : grantResults) {
-                if (grantResult != 0) {
+                if (grantResult != PackageManager.PERMISSION_GRANTED) {
                     return false;
                 }
             }
