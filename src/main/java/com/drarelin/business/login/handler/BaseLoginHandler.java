@@ -43,18 +43,18 @@ public class BaseLoginHandler {
      * 保存登录返回的结果
      */
     public void saveLoginResult(Context context, LoginResponseInfo result, int loginType, AppEvent event) {
-        com.drarelin.business.login.bean.LoginResponseInfo.DataBean data = result.getData();
+        LoginResponseInfo.DataBean data = result.getData();
         if (data == null) {
             return;
         }
-        com.drarelin.business.login.bean.LoginResponseInfo.DataBean.UserinfoBean userinfo = data.getUserinfo();
+        LoginResponseInfo.DataBean.UserinfoBean userinfo = data.getUserinfo();
         if (userinfo == null) {
             return;
         }
-        List<com.drarelin.business.login.bean.LoginResponseInfo.DataBean.UserinfoBean.InfoBean> infoList = userinfo.getInfo();
+        List<LoginResponseInfo.DataBean.UserinfoBean.InfoBean> infoList = userinfo.getInfo();
         Map<Integer, LoginInfo> loginInfo = new HashMap<>();
         if (infoList != null) {
-            for (com.drarelin.business.login.bean.LoginResponseInfo.DataBean.UserinfoBean.InfoBean infoBean : infoList) {
+            for (LoginResponseInfo.DataBean.UserinfoBean.InfoBean infoBean : infoList) {
                 int sex = StringUtils.parseIntOrZero(infoBean.getSex());
                 int userType = StringUtils.parseIntOrZero(infoBean.getUsertype());
                 LoginInfo info = new LoginInfo();
