@@ -7,7 +7,7 @@ public class GoldInfoManager {
 
     private static GoldInfoManager instance;
     private boolean moneyChanged;
-    private boolean flag;
+    private boolean refreshAfterLogin;
     private String data;
 
     public static GoldInfoManager getInstance() {
@@ -29,8 +29,8 @@ public class GoldInfoManager {
         this.moneyChanged = moneyChanged;
     }
 
-    public void setFlag(boolean flag) {
-        this.flag = flag;
+    public void setRefreshAfterLogin(boolean refreshAfterLogin) {
+        this.refreshAfterLogin = refreshAfterLogin;
     }
 
     public void save(String data) {

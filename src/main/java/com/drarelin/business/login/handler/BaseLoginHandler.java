@@ -33,7 +33,7 @@ public class BaseLoginHandler {
             event.setCode(3);
         } else {
             event.setCode(2);
-            GoldInfoManager.getInstance().setFlag(true);
+            GoldInfoManager.getInstance().setRefreshAfterLogin(true);
         }
 
         saveLoginResult(context, result, loginType, event);
