@@ -96,8 +96,8 @@ public class AccountInfo implements Serializable {
         return mTsid;
     }
 
-    public void setTsid(String mid) {
-        this.mTsid = mid;
+    public void setTsid(String tsid) {
+        this.mTsid = tsid;
     }
 
     public boolean isOnLine() {
