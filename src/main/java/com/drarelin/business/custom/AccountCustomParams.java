@@ -55,8 +55,7 @@ public class AccountCustomParams implements IXMCustomParams {
     @Override
     public String getUserType() {
         int curPlatform = AccountManager.getInstance(AppContext.getContext()).getCurPlatform();
-        String platformType = curPlatform >= 0 ? String.valueOf(curPlatform) : "";
-        return platformType;
+        return curPlatform >= 0 ? String.valueOf(curPlatform) : "";
     }
 
     @Override
