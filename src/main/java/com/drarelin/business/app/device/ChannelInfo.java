@@ -13,7 +13,7 @@ import java.util.Map;
  */
 public class ChannelInfo {
 
-    private static boolean flag;
+    private static boolean firstOpen;
 
     public static String getChannel(Context context) {
         if(context == null) {
@@ -37,24 +37,24 @@ public class ChannelInfo {
         if(context == null) {
             return null;
         }
-        String key = null;
+        String smallVersion = null;
         com.meituan.android.walle.ChannelInfo channelInfo = WalleChannelReader.getChannelInfo(context);
         if(channelInfo != null) {
             Map<String, String> extras = channelInfo.getExtraInfo();
             if(extras != null && extras.size() > 0) {
                 if(extras.containsKey("smallVersion")) {
-                    key = extras.get("smallVersion");
+                    smallVersion = extras.get("smallVersion");
                 }
             }
         }
-        return key;
+        return smallVersion;
     }
 
-    public static boolean isFlag() {
-        return flag;
+    public static boolean isFirstOpen() {
+        return firstOpen;
     }
 
-    public static void setFlag(boolean flag) {
-        ChannelInfo.flag = flag;
+    public static void setFirstOpen(boolean firstOpen) {
+        ChannelInfo.firstOpen = firstOpen;
     }
 }

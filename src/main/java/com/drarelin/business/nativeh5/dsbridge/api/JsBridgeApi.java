@@ -74,18 +74,18 @@ public class JsBridgeApi {
 
             json.put("pushStatus", PushViewUtil.isPushEnabled(activity) ? "1" : "0");
 
-            json.put("isAccountBindWx", instance.getQqBoundFlag());
+            json.put("isAccountBindWx", instance.getWeChatBoundFlag());
 
             json.put("verifyCode", VerifyCodeSwitch.isVerifyCodeEnabled() ? "1" : "0");
 
             json.put("appsubid", DeviceParams.getAppSubId());
 
-            boolean isOnBgMusic = GlobalPrefs.getBoolean2("key_bg_music", true);
+            boolean isOnBgMusic = GlobalPrefs.getBoolean("key_bg_music", true);
             json.put("bgmOnoff", isOnBgMusic ? "1" : "0");
 
-            boolean isOnSound = GlobalPrefs.getBoolean2("key_drink_music", true);
+            boolean isOnSound = GlobalPrefs.getBoolean("key_drink_music", true);
             json.put("soundOnoff", isOnSound ? "1" : "0");
-            json.put("isFirstOpen", ChannelInfo.isFlag() ? "1" : "0");
+            json.put("isFirstOpen", ChannelInfo.isFirstOpen() ? "1" : "0");
 
         } catch (final Exception e) {
             e.printStackTrace();
@@ -147,7 +147,7 @@ public class JsBridgeApi {
             if (bindAccid && DeviceParams.isLoggedIn()) {
                 key += DeviceParams.getUserId();
             }
-            String cache = CacheStore.getInstance().getString2(key, "");
+            String cache = CacheStore.getInstance().getString(key, "");
             json.put("result", cache);
         } catch (final Exception e) {
             e.printStackTrace();
@@ -493,7 +493,7 @@ public class JsBridgeApi {
             } else {
                 WxPayRequester.payResultHandled = false;
                 byte[] decode = Base64.decode(wxResultUrl, Base64.DEFAULT);
-                WxPayRequester.payMessage = new String(decode);
+                WxPayRequester.payResultUrl = new String(decode);
             }
 
         } catch (Exception e) {
