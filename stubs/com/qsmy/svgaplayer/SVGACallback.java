@@ -1,14 +1,16 @@
 /*
- * Stand-in for the SVGA animation player com.qsmy.svgaplayer: the callback as MainActivity implements it,
- * the same events as c_2 with the step named onStep.
+ * Stand-in for the SVGA animation player com.qsmy.svgaplayer (a vendor build of SVGAPlayer-Android that no
+ * registry serves): the player callback, as in SVGAPlayer-Android, implemented by BurnView, TimeCountDownView and
+ * MainActivity.
  */
 package com.qsmy.svgaplayer;
 
-public interface SVGACallback extends c_2 {
-    void onStep(int frame, double percentage);
+public interface SVGACallback {
+    void onPause();
 
-    @Override
-    default void a(int frame, double percentage) {
-        onStep(frame, percentage);
-    }
+    void onFinished();
+
+    void onRepeat();
+
+    void onStep(int frame, double percentage);
 }

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the SVGA animation player com.qsmy.svgaplayer: the view that plays a video item. It decodes and
  * draws no frames, so a counted number of loops ends at once and the callback hears that playback finished;
- * loops 0 plays endlessly, as in SVGA. c() stops, a(frame, andPlay) steps to a frame and plays on when asked.
+ * loops 0 plays endlessly, as in SVGA. stopAnimation() stops, stepToFrame(frame, andPlay) steps to a frame and plays
+ * on when asked.
  */
 package com.qsmy.svgaplayer;
 
@@ -16,8 +17,8 @@ public class SVGAImageView extends ImageView {
     private final Runnable finish = this::onFinished;
     private int loops;
     private boolean clearsAfterStop = true;
-    private c_2 callback;
-    private i videoItem;
+    private SVGACallback callback;
+    private SVGAVideoEntity videoItem;
 
     public SVGAImageView(Context context) {
         super(context);
@@ -35,11 +36,11 @@ public class SVGAImageView extends ImageView {
         this.clearsAfterStop = clearsAfterStop;
     }
 
-    public void setCallback(c_2 callback) {
+    public void setCallback(SVGACallback callback) {
         this.callback = callback;
     }
 
-    public void setVideoItem(i videoItem) {
+    public void setVideoItem(SVGAVideoEntity videoItem) {
         this.videoItem = videoItem;
     }
 
@@ -50,11 +51,11 @@ public class SVGAImageView extends ImageView {
         }
     }
 
-    public void c() {
+    public void stopAnimation() {
         handler.removeCallbacks(finish);
     }
 
-    public void a(int frame, boolean andPlay) {
+    public void stepToFrame(int frame, boolean andPlay) {
         if (andPlay) {
             startAnimation();
         }
@@ -65,7 +66,7 @@ public class SVGAImageView extends ImageView {
             videoItem = null;
         }
         if (callback != null) {
-            callback.b();
+            callback.onFinished();
         }
     }
 }

@@ -14,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.dzaoxian.muyu.R;
 import com.qsmy.svgaplayer.SVGACallback;
 import com.qsmy.svgaplayer.SVGAImageView;
+import com.qsmy.svgaplayer.loader.SVGALoader;
 import com.drarelin.business.statistic.report.ActivityLog;
 import com.drarelin.business.app.event.AppEvent;
 import com.drarelin.business.app.base.BaseActivity;
@@ -299,29 +300,29 @@ public class MainActivity extends BaseActivity
         svgaView.setClearsAfterStop( false );
         svgaView.setCallback( new SVGACallback() {
             @Override
-            public void a() {
+            public void onPause() {
             }
 
             @Override
-            public void onStep(int i, double v) {
+            public void onStep(int frame, double percentage) {
 
             }
 
             @Override
-            public void b() {
+            public void onFinished() {
                 ObjectAnimator animator = ObjectAnimator.ofFloat( glowLayout, "alpha", 1.f, 0.f );
                 animator.setDuration( 500 );
                 animator.start();
             }
 
             @Override
-            public void c() {
+            public void onRepeat() {
 
             }
         } );
         loopCounter = 0;
         startTextAnimations();
-        com.qsmy.svgaplayer.c.e.a( svgaView, "foguang.svga" );
+        SVGALoader.play( svgaView, "foguang.svga" );
 
     }
 

@@ -12,15 +12,15 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.dzaoxian.muyu.R;
+import com.qsmy.svgaplayer.SVGACallback;
 import com.qsmy.svgaplayer.SVGAImageView;
-import com.qsmy.svgaplayer.c.e;
-import com.qsmy.svgaplayer.c_2;
-import com.qsmy.svgaplayer.g;
-import com.qsmy.svgaplayer.i;
+import com.qsmy.svgaplayer.SVGAParser;
+import com.qsmy.svgaplayer.SVGAVideoEntity;
+import com.qsmy.svgaplayer.loader.SVGALoader;
 import com.drarelin.business.utils.DensityUtils;
 import com.drarelin.lib.common.util.ScreenUtils;
 
-public class BurnView extends FrameLayout implements c_2 {
+public class BurnView extends FrameLayout implements SVGACallback {
     private Context context;
 
     //火苗
@@ -112,7 +112,7 @@ public class BurnView extends FrameLayout implements c_2 {
     }
 
     public void playAnimation() {
-        e.a(svgaView, "yan.svga");
+        SVGALoader.play(svgaView, "yan.svga");
         fireImage.post(new Runnable() {
             @Override
             public void run() {
@@ -177,8 +177,8 @@ public class BurnView extends FrameLayout implements c_2 {
     }
 
     @Override
-    public void a(int i, double v) {
-        currentPosition = i;
+    public void onStep(int frame, double percentage) {
+        currentPosition = frame;
     }
 
     /**
@@ -189,13 +189,13 @@ public class BurnView extends FrameLayout implements c_2 {
             return;
         }
         this.burnLevel = burnLevel;
-        e.a("yan.svga", new g.c() {
+        SVGALoader.parse("yan.svga", new SVGAParser.ParseCompletion() {
             @Override
-            public void a(i videoItem) {
-                svgaView.c();
-                videoItem.a(BurnView.this.burnLevel);
+            public void onComplete(SVGAVideoEntity videoItem) {
+                svgaView.stopAnimation();
+                videoItem.setFps(BurnView.this.burnLevel);
                 svgaView.setVideoItem(videoItem);
-                svgaView.a(currentPosition + 1, true);
+                svgaView.stepToFrame(currentPosition + 1, true);
                 //燃烧时间减少
                 if (BurnView.this.burnLevel > 20) {
                     startShortAnimation();
@@ -205,7 +205,7 @@ public class BurnView extends FrameLayout implements c_2 {
             }
 
             @Override
-            public void a(Exception e, String s) {
+            public void onError(Exception e, String assetName) {
 
             }
         });
@@ -216,17 +216,17 @@ public class BurnView extends FrameLayout implements c_2 {
     }
 
     @Override
-    public void b() {
+    public void onFinished() {
 
     }
 
     @Override
-    public void c() {
+    public void onRepeat() {
 
     }
 
     @Override
-    public void a() {
+    public void onPause() {
 
     }
 

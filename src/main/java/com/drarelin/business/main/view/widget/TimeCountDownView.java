@@ -10,13 +10,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.dzaoxian.muyu.R;
+import com.qsmy.svgaplayer.SVGACallback;
 import com.qsmy.svgaplayer.SVGAImageView;
-import com.qsmy.svgaplayer.c.e;
-import com.qsmy.svgaplayer.c_2;
-import com.qsmy.svgaplayer.g;
-import com.qsmy.svgaplayer.i;
+import com.qsmy.svgaplayer.SVGAParser;
+import com.qsmy.svgaplayer.SVGAVideoEntity;
+import com.qsmy.svgaplayer.loader.SVGALoader;
 
-public class TimeCountDownView extends FrameLayout implements c_2 {
+public class TimeCountDownView extends FrameLayout implements SVGACallback {
     private Context context;
     private ImageView clockImage;
     private SVGAImageView svgaView;
@@ -49,7 +49,7 @@ public class TimeCountDownView extends FrameLayout implements c_2 {
     }
 
     public void startCountDown() {
-        e.a(svgaView, "yun.svga");
+        SVGALoader.play(svgaView, "yun.svga");
         if (null != timer) {
             timer.cancel();
             timer = null;
@@ -79,22 +79,22 @@ public class TimeCountDownView extends FrameLayout implements c_2 {
     }
 
     @Override
-    public void a(int i, double v) {
-        position = i;
+    public void onStep(int frame, double percentage) {
+        position = frame;
     }
 
     @Override
-    public void b() {
-
-    }
-
-    @Override
-    public void c() {
+    public void onFinished() {
 
     }
 
     @Override
-    public void a() {
+    public void onRepeat() {
+
+    }
+
+    @Override
+    public void onPause() {
 
     }
 
@@ -103,17 +103,17 @@ public class TimeCountDownView extends FrameLayout implements c_2 {
             return;
         }
         this.level = level;
-        e.a("yun.svga", new g.c() {
+        SVGALoader.parse("yun.svga", new SVGAParser.ParseCompletion() {
             @Override
-            public void a(i videoItem) {
-                svgaView.c();
-                videoItem.a(TimeCountDownView.this.level);
+            public void onComplete(SVGAVideoEntity videoItem) {
+                svgaView.stopAnimation();
+                videoItem.setFps(TimeCountDownView.this.level);
                 svgaView.setVideoItem(videoItem);
-                svgaView.a(position + 1, true);
+                svgaView.stepToFrame(position + 1, true);
             }
 
             @Override
-            public void a(Exception e, String s) {
+            public void onError(Exception e, String assetName) {
 
             }
         });

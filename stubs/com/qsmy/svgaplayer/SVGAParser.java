@@ -1,5 +1,5 @@
 /*
- * Stand-in for the SVGA animation player com.qsmy.svgaplayer: the parser (SVGAParser). a(asset, completion)
+ * Stand-in for the SVGA animation player com.qsmy.svgaplayer: the parser. decodeFromAssets(asset, completion)
  * reads the named asset and hands the completion a video item, or the error.
  */
 package com.qsmy.svgaplayer;
@@ -9,30 +9,29 @@ import android.content.Context;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
-public class g {
+public class SVGAParser {
     private final Context context;
 
-    public g(Context context) {
+    public SVGAParser(Context context) {
         this.context = context;
     }
 
-    public void a(String assetName, c completion) {
+    public void decodeFromAssets(String assetName, ParseCompletion completion) {
         try (InputStream in = context.getAssets().open(assetName)) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buf = new byte[8192];
             for (int n; (n = in.read(buf)) > 0; ) {
                 out.write(buf, 0, n);
             }
-            completion.a(new i(out.toByteArray()));
+            completion.onComplete(new SVGAVideoEntity(out.toByteArray()));
         } catch (Exception e) {
-            completion.a(e, assetName);
+            completion.onError(e, assetName);
         }
     }
 
-    /** ParseCompletion */
-    public interface c {
-        void a(i videoItem);
+    public interface ParseCompletion {
+        void onComplete(SVGAVideoEntity videoItem);
 
-        void a(Exception e, String assetName);
+        void onError(Exception e, String assetName);
     }
 }
