@@ -99,7 +99,7 @@ public class MuYuSoundAdapter extends RecyclerView.Adapter<MuYuSoundAdapter.Soun
             nameText.setText(sound.getSoundName());
             payIcon.setVisibility(sound.isPayRes() ? View.VISIBLE : View.GONE);
             nameText.setTextColor(sound.isSelect()
-                    ? ContextCompat.getColor(context, 2131034351)
+                    ? ContextCompat.getColor(context, R.color.sound_selected)
                     : ContextCompat.getColor(context, R.color.dn));
             itemLayout.setBackgroundResource(sound.isSelect() ? R.drawable.bi : R.drawable.bh);
         }
