@@ -9,7 +9,7 @@ import com.drarelin.business.AppContext;
 import com.drarelin.business.appwidget.WidgetUpdater;
 import com.drarelin.business.common.prefs.global.GlobalPrefs;
 import com.drarelin.business.main.bean.MuYuConfigBean;
-import com.drarelin.business.main.callback.MainControl;
+import com.drarelin.business.main.callback.MuYuListener;
 import com.drarelin.business.main.muyu.MuYuSoundList;
 import com.drarelin.business.polling.verify.VerifyCodeSwitch;
 import com.drarelin.business.setting.MuYuSoundBean;
@@ -28,7 +28,7 @@ public class MuYuManager {
 
     private MuYuSoundBean knockSound;
     private MuYuSoundBean bgmSound;
-    private CopyOnWriteArrayList<MainControl> listeners = new CopyOnWriteArrayList<>();
+    private CopyOnWriteArrayList<MuYuListener> listeners = new CopyOnWriteArrayList<>();
 
     private Handler handler;
     private Vibrator vibrator;
@@ -113,7 +113,7 @@ public class MuYuManager {
         }
         //play knock sound
         SoundPlayer.getInstance().play(knockSound.getSoundRes());
-        for (MainControl listener : listeners) {
+        for (MuYuListener listener : listeners) {
             listener.onCountChanged(count);
         }
         WidgetUpdater.notifyKnockUpdate(AppContext.getContext());
@@ -200,8 +200,8 @@ public class MuYuManager {
 
         WidgetUpdater.notifyCustomUpdate(AppContext.getContext());
         config.setMuYuSkin(skin);
-        for (MainControl listener : listeners) {
-            listener.onProgressChanged(skin);
+        for (MuYuListener listener : listeners) {
+            listener.onSkinChanged(skin);
         }
     }
 
@@ -238,8 +238,8 @@ public class MuYuManager {
         }
 
         config.setAutoKnockModel(autoKnockMode);
-        for (MainControl listener : listeners) {
-            listener.onError(isAutoKnockModel());
+        for (MuYuListener listener : listeners) {
+            listener.onAutoKnockChanged(isAutoKnockModel());
         }
     }
 
@@ -293,7 +293,7 @@ public class MuYuManager {
                 && !VerifyCodeSwitch.isVerifyCodeEnabled();
     }
 
-    public void addListener(MainControl l) {
+    public void addListener(MuYuListener l) {
         if (l == null) {
             return;
         }
@@ -302,7 +302,7 @@ public class MuYuManager {
         }
     }
 
-    public void removeListener(MainControl l) {
+    public void removeListener(MuYuListener l) {
         if (l != null && listeners.contains(l)) {
             listeners.remove(l);
         }

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 
 import com.dzaoxian.muyu.R;
 import com.drarelin.business.main.callback.ActionHolder;
-import com.drarelin.business.main.callback.MainControl;
+import com.drarelin.business.main.callback.MuYuListener;
 import com.drarelin.business.main.muyu2.MuYuManager;
 import com.drarelin.business.main.tab.TapHintHelper;
 import com.drarelin.business.main.view.agreement.RecordDialog;
@@ -18,7 +18,7 @@ import com.drarelin.common.view.widget.TouchScaleImageVIew;
 /**
  * 木鱼页：敲木鱼、今日次数、重置、上香
  */
-public class MuyuTab extends TaggedPagerView implements MainControl, ActionHolder.ActionListener {
+public class MuyuTab extends TaggedPagerView implements MuYuListener, ActionHolder.ActionListener {
     private Activity activity;
     private RelativeLayout rootLayout;
     private TouchScaleImageVIew muyuImage;
@@ -55,7 +55,7 @@ public class MuyuTab extends TaggedPagerView implements MainControl, ActionHolde
 
         MuYuManager.getInstance().addListener(this);
         onAction();
-        onProgressChanged(MuYuManager.getInstance().getSkin());
+        onSkinChanged(MuYuManager.getInstance().getSkin());
     }
 
     @Override
@@ -66,12 +66,12 @@ public class MuyuTab extends TaggedPagerView implements MainControl, ActionHolde
     }
 
     @Override
-    public void onProgressChanged(int skin) {
+    public void onSkinChanged(int skin) {
         muyuImage.setImageResource(skin == 0 ? R.drawable.muyu_skin0 : R.drawable.muyu_skin1);
     }
 
     @Override
-    public void onError(boolean autoKnock) {
+    public void onAutoKnockChanged(boolean autoKnock) {
         if (autoKnock) {
             MuYuManager.getInstance().startAutoKnock();
         } else {

@@ -3,11 +3,11 @@ package com.drarelin.business.main.callback;
 /**
  * MuYuManager 的监听：今日敲击次数、皮肤、自动敲击模式
  */
-public interface MainControl {
+public interface MuYuListener {
 
     void onCountChanged(int count);
 
-    void onProgressChanged(int progress);
+    void onSkinChanged(int skin);
 
-    void onError(boolean error);
+    void onAutoKnockChanged(boolean autoKnock);
 }
