@@ -15,6 +15,6 @@ public class SettingActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         SettingsPagerView page = new SettingsPagerView(this, "_Mine");
         setContentView(page);
-        page.setLoading(true);
+        page.onPageResume(true);
     }
 }

@@ -2,9 +2,9 @@ package com.drarelin.business.main.callback;
 
 public interface MainView {
 
-    void setLoading(boolean show);
+    void onPageResume(boolean selected);
 
-    void setVisible(boolean isVisible);
+    void onPagePause(boolean isVisible);
 
-    void onRefresh();
+    void onPageDestroy();
 }

@@ -66,9 +66,9 @@ public class TabManager {
 
         for (TaggedPagerView tab : tabs) {
             if (TextUtils.equals(currentTab.getPagerTag(), tab.getPagerTag())) {
-                tab.setLoading(true);
+                tab.onPageResume(true);
             } else {
-                tab.setVisible(false);
+                tab.onPagePause(false);
             }
         }
 
@@ -77,13 +77,13 @@ public class TabManager {
 
     public void activateCurrent(boolean isKillProcess) {
         if (tabs.contains(currentTab)) {
-            currentTab.setLoading(false);
+            currentTab.onPageResume(false);
         }
     }
 
     public void deactivateCurrent(boolean isKillProcess) {
         if (tabs.contains(currentTab)) {
-            currentTab.setVisible(false);
+            currentTab.onPagePause(false);
         }
     }
 
@@ -93,9 +93,9 @@ public class TabManager {
         }
     }
 
-    public void refreshTabs() {
+    public void destroyTabs() {
         for (PagerView tab : tabs) {
-            tab.onRefresh();
+            tab.onPageDestroy();
         }
     }
 

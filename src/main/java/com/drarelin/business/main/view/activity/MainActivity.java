@@ -246,7 +246,7 @@ public class MainActivity extends BaseActivity
     protected void onDestroy() {
         super.onDestroy();
 
-        pageController.refreshTabs();
+        pageController.destroyTabs();
         AppEventNotifier.getInstance().deleteObserver(this);
         UpdateManager.getInstance().unregisterObserver();
         MuYuManager.getInstance().removeListener(countListener);

@@ -25,23 +25,23 @@ public class PagerView extends FrameLayout implements MainView {
     }
 
     @Override
-    public void setLoading(boolean show) {
+    public void onPageResume(boolean selected) {
         if (pagerCallback != null) {
-            pagerCallback.setLoading(show);
+            pagerCallback.onPageResume(selected);
         }
     }
 
     @Override
-    public void setVisible(boolean isVisible) {
+    public void onPagePause(boolean isVisible) {
         if (pagerCallback != null) {
-            pagerCallback.setVisible(isVisible);
+            pagerCallback.onPagePause(isVisible);
         }
     }
 
     @Override
-    public void onRefresh() {
+    public void onPageDestroy() {
         if (pagerCallback != null) {
-            pagerCallback.onRefresh();
+            pagerCallback.onPageDestroy();
         }
     }
 

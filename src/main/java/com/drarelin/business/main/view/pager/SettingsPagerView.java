@@ -224,8 +224,8 @@ public class SettingsPagerView extends TaggedPagerView implements View.OnClickLi
     }
 
     @Override
-    public void setLoading(boolean show) {
-        super.setLoading(show);
+    public void onPageResume(boolean selected) {
+        super.onPageResume(selected);
         if (!DeviceParams.isLoggedIn()) {
             //游客登录
             GuestLoginHelper.loginIfNeeded();
@@ -235,8 +235,8 @@ public class SettingsPagerView extends TaggedPagerView implements View.OnClickLi
     }
 
     @Override
-    public void setVisible(boolean isVisible) {
-        super.setVisible(isVisible);
+    public void onPagePause(boolean isVisible) {
+        super.onPagePause(isVisible);
         if (!VerifyCodeSwitch.isVerifyCodeEnabled()) {
             return;
         }
@@ -266,8 +266,8 @@ public class SettingsPagerView extends TaggedPagerView implements View.OnClickLi
     }
 
     @Override
-    public void onRefresh() {
-        super.onRefresh();
+    public void onPageDestroy() {
+        super.onPageDestroy();
     }
 
     @Override

@@ -163,25 +163,25 @@ public class SettingsPagerViewTest {
         assertEquals(View.GONE, page.findViewById(R.id.as).getVisibility());
         EditText text = page.findViewById(R.id.cb);
         text.setText("南无阿弥陀佛");
-        page.setVisible(false);
+        page.onPagePause(false);
         MuyuTestSupport.await(() -> !page.dirty);
         assertEquals("南无阿弥陀佛", MuYuManager.getInstance().getKnockFloatText());
 
         int asked = server.stored("/copywriting").size();
         text.setText("赌博功德");
-        page.setVisible(false);
+        page.onPagePause(false);
         MuyuTestSupport.await(() -> ShadowToast.getLatestToast() != null);
         assertEquals(asked + 1, server.stored("/copywriting").size());
         assertEquals("该文案不可用，请换一个", toastText());
         assertEquals("南无阿弥陀佛", MuYuManager.getInstance().getKnockFloatText());
 
         text.setText("");
-        page.setVisible(false);
+        page.onPagePause(false);
         assertEquals("", MuYuManager.getInstance().getKnockFloatText());
         assertEquals(asked + 1, server.stored("/copywriting").size());
 
         text.setText("功德无量");
-        page.setVisible(false);
+        page.onPagePause(false);
         MuyuTestSupport.await(() -> !page.dirty);
         MuyuTestSupport.restart();
         assertEquals("功德无量", ((EditText) openPage().findViewById(R.id.cb)).getText().toString());
