@@ -50,11 +50,11 @@ import com.drarelin.lib.common.util.SystemUtils;
 public class SettingsPagerView extends TaggedPagerView implements View.OnClickListener {
     public boolean dirty;
     private EditText floatEditText;
-    private TwoItemSelectButton displayModeButton;
-    private TwoItemSelectButton hitModeButton;
+    private TwoItemSelectButton knockModeButton;
+    private TwoItemSelectButton skinButton;
     private TimeSetView intervalSetView;
     private SwitchButton enableSwitch;
-    private BushiPayDialog shareDialog;
+    private BushiPayDialog bushiPayDialog;
     private RecyclerView soundRecyclerView;
     private MuYuSoundAdapter soundAdapter;
     private RelativeLayout modeLayout;
@@ -75,8 +75,8 @@ public class SettingsPagerView extends TaggedPagerView implements View.OnClickLi
     private void setupView() {
         inflate(activity, R.layout.b0, this);
         floatEditText = findViewById(R.id.cb);
-        displayModeButton = findViewById(R.id.dq);
-        hitModeButton = findViewById(R.id.f4);
+        knockModeButton = findViewById(R.id.dq);
+        skinButton = findViewById(R.id.f4);
         modeLayout = findViewById(R.id.g8);
         counterLayout = findViewById(R.id.dz);
         pollingLayout = findViewById(R.id.e1);
@@ -115,7 +115,7 @@ public class SettingsPagerView extends TaggedPagerView implements View.OnClickLi
 
         enableSwitch.setChecked(MuYuManager.getInstance().isKnockVibrator());
         intervalSetView.setTimeInterval(MuYuManager.getInstance().getKnockInterval());
-        displayModeButton.selectItem(MuYuManager.getInstance().isAutoKnockModel() ? 1 : 0);
+        knockModeButton.selectItem(MuYuManager.getInstance().isAutoKnockModel() ? 1 : 0);
         if (!MuYuManager.getInstance().isAutoKnockModel()) {
             modeLayout.setVisibility(VISIBLE);
             counterLayout.setVisibility(GONE);
@@ -185,7 +185,7 @@ public class SettingsPagerView extends TaggedPagerView implements View.OnClickLi
         });
 
         //敲击模式
-        displayModeButton.setOnItemSelcetCallback(new TwoItemSelectButton.OnItemSelectListener() {
+        knockModeButton.setOnItemSelcetCallback(new TwoItemSelectButton.OnItemSelectListener() {
             @Override
             public void onFirstSelected() {
                 MuYuManager.getInstance().setAutoKnockModel(false);
@@ -202,7 +202,7 @@ public class SettingsPagerView extends TaggedPagerView implements View.OnClickLi
         });
 
         //敲击样子
-        hitModeButton.setOnItemSelcetCallback(new TwoItemSelectButton.OnItemSelectListener() {
+        skinButton.setOnItemSelcetCallback(new TwoItemSelectButton.OnItemSelectListener() {
             @Override
             public void onFirstSelected() {
                 MuYuManager.getInstance().setSkin(0);
@@ -231,7 +231,7 @@ public class SettingsPagerView extends TaggedPagerView implements View.OnClickLi
             GuestLoginHelper.loginIfNeeded();
         }
 
-        hitModeButton.selectItem(MuYuManager.getInstance().getSkin() == 0 ? 0 : 1);
+        skinButton.selectItem(MuYuManager.getInstance().getSkin() == 0 ? 0 : 1);
     }
 
     @Override
@@ -241,7 +241,7 @@ public class SettingsPagerView extends TaggedPagerView implements View.OnClickLi
             return;
         }
         if (dirty) {
-            final String strFloat = getFloatEditText();
+            final String strFloat = getFloatText();
             if (TextUtils.isEmpty(strFloat)) {
                 MuYuManager.getInstance().setKnockFloatText(strFloat);
             } else {
@@ -278,10 +278,10 @@ public class SettingsPagerView extends TaggedPagerView implements View.OnClickLi
         switch (view.getId()) {
             case R.id.as:
                 ActivityLog.reportEntryClick("");
-                if (shareDialog == null) {
-                    shareDialog = new BushiPayDialog(activity);
+                if (bushiPayDialog == null) {
+                    bushiPayDialog = new BushiPayDialog(activity);
                 }
-                shareDialog.show();
+                bushiPayDialog.show();
                 break;
             case R.id.gp:
                 ActivityLog.reportEntryClick("");
@@ -334,9 +334,9 @@ public class SettingsPagerView extends TaggedPagerView implements View.OnClickLi
         return false;
     }
 
-    private boolean openLink(String url) {
+    private boolean openLink(String packageName) {
         Intent intent = new Intent();
-        intent.setData(Uri.parse("market://details?id=" + url));
+        intent.setData(Uri.parse("market://details?id=" + packageName));
         try {
             activity.startActivity(intent);
             return true;
@@ -346,7 +346,7 @@ public class SettingsPagerView extends TaggedPagerView implements View.OnClickLi
         return false;
     }
 
-    public String getFloatEditText() {
+    public String getFloatText() {
         return floatEditText.getText().toString();
     }
 
