@@ -25,9 +25,9 @@ public class MuyuTab extends TaggedPagerView implements MuYuListener, ActionHold
     private TextView countText;
     private TapHintHelper tapHintHelper;
 
-    public MuyuTab(@NonNull Activity activityState, String tag) {
-        super(activityState, tag);
-        activity = activityState;
+    public MuyuTab(@NonNull Activity activity, String tag) {
+        super(activity, tag);
+        this.activity = activity;
         inflate(activity, R.layout.muyu_tab, this);
         rootLayout = findViewById(R.id.muyu_root);
         muyuImage = findViewById(R.id.muyu_fish);

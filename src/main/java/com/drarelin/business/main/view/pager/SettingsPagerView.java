@@ -64,9 +64,9 @@ public class SettingsPagerView extends TaggedPagerView implements View.OnClickLi
     private View bottomView;
     private LinearLayout pollingLayout;
 
-    public SettingsPagerView(@NonNull Activity activityState, String tag) {
-        super(activityState, tag);
-        activity = activityState;
+    public SettingsPagerView(@NonNull Activity activity, String tag) {
+        super(activity, tag);
+        this.activity = activity;
         setupView();
         loadSettings();
         setupListeners();

@@ -27,9 +27,9 @@ public class SoundPagerView extends TaggedPagerView {
     private Activity activity;
     private View bottomView;
 
-    public SoundPagerView(@NonNull Activity activityState, String tag) {
-        super(activityState, tag);
-        activity = activityState;
+    public SoundPagerView(@NonNull Activity activity, String tag) {
+        super(activity, tag);
+        this.activity = activity;
         setupView();
         loadSettings();
         setupListeners();
