@@ -102,8 +102,7 @@ public class SoundPagerView extends TaggedPagerView {
 
         volumeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                int progress = i;
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 MuYuManager.getInstance().setBgmVolume(progress/100.0f);
             }
 
