@@ -18,7 +18,7 @@ import com.drarelin.business.common.toast.ToastShortcuts;
 
 public class AddWidgetDialog extends BaseDialog implements View.OnClickListener {
 
-    private TextView titleView2;
+    private TextView titleView;
 
     private Context context;
 
@@ -27,7 +27,7 @@ public class AddWidgetDialog extends BaseDialog implements View.OnClickListener 
     }
 
     public AddWidgetDialog setTitleText(String text) {
-        titleView2.setText(text);
+        titleView.setText(text);
         return this;
     }
 
@@ -40,7 +40,7 @@ public class AddWidgetDialog extends BaseDialog implements View.OnClickListener 
     }
 
     private void bindViews() {
-        titleView2 = findViewById(R.id.jp);
+        titleView = findViewById(R.id.jp);
         findViewById(R.id.d_).setOnClickListener(this);
         findViewById(R.id.ie).setOnClickListener(this);
     }
