@@ -64,18 +64,18 @@ public class GuideMotionAdapter extends RecyclerView.Adapter<GuideMotionAdapter.
     }
 
     public void bindHolder( @NonNull ViewHolder holder, int position ) {
-        GradientDrawable gradientDrawable1 = DrawableUtils.createStrokedRoundRect(
+        GradientDrawable selectedBackground = DrawableUtils.createStrokedRoundRect(
                 ResourceUtils.getColor( R.color.white ), ResourceUtils.getColor( R.color.white ), DensityUtils.dp2px( 15 ), 0 );
-        GradientDrawable gradientDrawable2 = DrawableUtils.createStrokedRoundRect(
+        GradientDrawable normalBackground = DrawableUtils.createStrokedRoundRect(
                 ResourceUtils.getColor( R.color.t ), ResourceUtils.getColor( R.color.t ), DensityUtils.dp2px( 15 ), 0 );
         GuideMotionBean item = items.get( position );
         if( item.isSelected() ) {
-            holder.container.setBackground( gradientDrawable1 );
+            holder.container.setBackground( selectedBackground );
             ImageLoader.load( context, holder.image, item.getUrl2() );
             holder.title.setTextColor( ResourceUtils.getColor( R.color.v ) );
             holder.icon.setImageResource( R.drawable.ca );
         } else {
-            holder.container.setBackground( gradientDrawable2 );
+            holder.container.setBackground( normalBackground );
             ImageLoader.load( context, holder.image, item.getUrl1() );
             holder.title.setTextColor( ResourceUtils.getColor( R.color.u ) );
             holder.icon.setImageResource( R.drawable.cb );
