@@ -106,9 +106,9 @@ public class BurnView extends FrameLayout implements SVGACallback {
         sideLayoutParams.leftMargin = sideMargin - 6;
 
         RelativeLayout.LayoutParams svgaLayoutParams = (RelativeLayout.LayoutParams) svgaView.getLayoutParams();
-        int number = Math.abs((screenWidth / 2) - sideMargin);
+        int centerDistance = Math.abs((screenWidth / 2) - sideMargin);
         //图片像素位移
-        svgaLayoutParams.leftMargin = 0 - number - 18;
+        svgaLayoutParams.leftMargin = 0 - centerDistance - 18;
     }
 
     public void playAnimation() {
