@@ -39,7 +39,6 @@ public class WidgetUpdater {
      * Android8.0+请求将小组件固定到桌面
      */
     public static boolean requestPinWidget(Context context) {
-        boolean supported = false;
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             AppWidgetManager appWidgetManager = context.getSystemService(AppWidgetManager.class);
             if(appWidgetManager.isRequestPinAppWidgetSupported()) {
@@ -50,7 +49,7 @@ public class WidgetUpdater {
                         new ComponentName(context, MuyuAppWidgetSmall.class), null, appWidgetUpdate);
             }
         }
-        return supported;
+        return false;
     }
 
     public static boolean hasSmallWidget(Context context) {
