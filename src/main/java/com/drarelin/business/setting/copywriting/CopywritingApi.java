@@ -15,7 +15,7 @@ import java.util.Map;
  */
 public class CopywritingApi {
 
-    public static void fetchCopywriting(String text, final CopywritingCallback callback) {
+    public static void checkCopywriting(String text, final CopywritingCallback callback) {
         Map<String, String> params = new HashMap<>(DeviceParams.getSecondAppCommonParamMap());
         params.put("content", text);
         HttpClient.post(ApiUrls.copywritingUrl, params, new HttpCallback() {

@@ -245,7 +245,7 @@ public class SettingsPagerView extends TaggedPagerView implements View.OnClickLi
             if (TextUtils.isEmpty(strFloat)) {
                 MuYuManager.getInstance().setKnockFloatText(strFloat);
             } else {
-                CopywritingApi.fetchCopywriting(strFloat, new CopywritingApi.CopywritingCallback() {
+                CopywritingApi.checkCopywriting(strFloat, new CopywritingApi.CopywritingCallback() {
                     @Override
                     public void onResult(boolean result) {
                         if (result) {
