@@ -7,8 +7,7 @@ import androidx.annotation.NonNull;
 /**
  * 带有tag的父类PagerView<br>
  */
-public class
-TaggedPagerView extends PagerView {
+public class TaggedPagerView extends PagerView {
     private String pagerTag;
 
     public TaggedPagerView(@NonNull Context context, String tag) {
