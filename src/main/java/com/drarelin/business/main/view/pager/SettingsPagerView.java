@@ -53,12 +53,12 @@ public class SettingsPagerView extends TaggedPagerView implements View.OnClickLi
     private TwoItemSelectButton knockModeButton;
     private TwoItemSelectButton skinButton;
     private TimeSetView intervalSetView;
-    private SwitchButton enableSwitch;
+    private SwitchButton vibratorSwitch;
     private BushiPayDialog bushiPayDialog;
     private RecyclerView soundRecyclerView;
     private MuYuSoundAdapter soundAdapter;
-    private RelativeLayout modeLayout;
-    private LinearLayout counterLayout;
+    private RelativeLayout skinLayout;
+    private LinearLayout intervalLayout;
     private String title;
     private Activity activity;
     private View bottomView;
@@ -77,12 +77,12 @@ public class SettingsPagerView extends TaggedPagerView implements View.OnClickLi
         floatEditText = findViewById(R.id.cb);
         knockModeButton = findViewById(R.id.dq);
         skinButton = findViewById(R.id.f4);
-        modeLayout = findViewById(R.id.g8);
-        counterLayout = findViewById(R.id.dz);
+        skinLayout = findViewById(R.id.g8);
+        intervalLayout = findViewById(R.id.dz);
         pollingLayout = findViewById(R.id.e1);
         intervalSetView = findViewById(R.id.i3);
         soundRecyclerView = findViewById(R.id.f5);
-        enableSwitch = findViewById(R.id.h8);
+        vibratorSwitch = findViewById(R.id.h8);
         bottomView = findViewById(com.xm.xmlog.R.id.bottom);
         View polling = findViewById(R.id.as);
         polling.setVisibility(VerifyCodeSwitch.isVerifyCodeEnabled() ? GONE : VISIBLE);
@@ -113,15 +113,15 @@ public class SettingsPagerView extends TaggedPagerView implements View.OnClickLi
             floatEditText.setText(strFloat);
         }
 
-        enableSwitch.setChecked(MuYuManager.getInstance().isKnockVibrator());
+        vibratorSwitch.setChecked(MuYuManager.getInstance().isKnockVibrator());
         intervalSetView.setTimeInterval(MuYuManager.getInstance().getKnockInterval());
         knockModeButton.selectItem(MuYuManager.getInstance().isAutoKnockModel() ? 1 : 0);
         if (!MuYuManager.getInstance().isAutoKnockModel()) {
-            modeLayout.setVisibility(VISIBLE);
-            counterLayout.setVisibility(GONE);
+            skinLayout.setVisibility(VISIBLE);
+            intervalLayout.setVisibility(GONE);
         } else {
-            modeLayout.setVisibility(GONE);
-            counterLayout.setVisibility(VISIBLE);
+            skinLayout.setVisibility(GONE);
+            intervalLayout.setVisibility(VISIBLE);
         }
         int itemSize = (ScreenUtils.getScreenWidth(activity) - DensityUtils.dpToPx(30) - DensityUtils.dpToPx(17) * 4) / 5;
         soundAdapter = new MuYuSoundAdapter(activity, MuYuManager.getInstance().getSoundList(), itemSize, new MuYuSoundAdapter.SoundSelectListener() {
@@ -177,7 +177,7 @@ public class SettingsPagerView extends TaggedPagerView implements View.OnClickLi
             }
         });
 
-        enableSwitch.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
+        vibratorSwitch.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(SwitchButton view, boolean isChecked) {
                 MuYuManager.getInstance().setKnockVibrator(isChecked);
@@ -189,15 +189,15 @@ public class SettingsPagerView extends TaggedPagerView implements View.OnClickLi
             @Override
             public void onFirstSelected() {
                 MuYuManager.getInstance().setAutoKnockModel(false);
-                modeLayout.setVisibility(VISIBLE);
-                counterLayout.setVisibility(GONE);
+                skinLayout.setVisibility(VISIBLE);
+                intervalLayout.setVisibility(GONE);
             }
 
             @Override
             public void onSecondSelected() {
                 MuYuManager.getInstance().setAutoKnockModel(true);
-                modeLayout.setVisibility(GONE);
-                counterLayout.setVisibility(VISIBLE);
+                skinLayout.setVisibility(GONE);
+                intervalLayout.setVisibility(VISIBLE);
             }
         });
 
