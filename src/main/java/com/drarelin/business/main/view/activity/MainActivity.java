@@ -146,7 +146,7 @@ public class MainActivity extends BaseActivity
             @Override
             public void onCountChanged(int count) {
                 if ((count == 108) || (count == 1080) ) {
-                    playIntroAnimation();
+                    playMilestoneAnimation();
                 }
             }
 
@@ -293,7 +293,7 @@ public class MainActivity extends BaseActivity
         }
     }
 
-    private void playIntroAnimation() {
+    private void playMilestoneAnimation() {
         glowLayout.setAlpha( 1f );
         glowLayout.setVisibility( View.VISIBLE );
         svgaView.setLoops( 1 );
