@@ -14,12 +14,13 @@ import androidx.viewpager.widget.ViewPager;
 import com.dzaoxian.muyu.R;
 import com.qsmy.svgaplayer.SVGACallback;
 import com.qsmy.svgaplayer.SVGAImageView;
+import com.qsmy.svgaplayer.loader.SVGALoader;
 import com.drarelin.business.statistic.report.ActivityLog;
 import com.drarelin.business.app.event.AppEvent;
 import com.drarelin.business.app.base.BaseActivity;
 import com.drarelin.business.app.lifecycle.AppEventNotifier;
 import com.drarelin.business.common.toast.ToastShortcuts;
-import com.drarelin.business.main.callback.MainControl;
+import com.drarelin.business.main.callback.MuYuListener;
 import com.drarelin.business.main.callback.TabHolder;
 import com.drarelin.business.main.muyu2.MuYuManager;
 import com.drarelin.business.main.muyu2.PrivacyDialogHelper;
@@ -57,7 +58,7 @@ public class MainActivity extends BaseActivity
     private TextView secondTitle;
     private TextView thirdTitle;
     private int loopCounter = 0;
-    private MainControl countListener;
+    private MuYuListener countListener;
 
 
     @Override
@@ -141,20 +142,20 @@ public class MainActivity extends BaseActivity
         settingButton.setOnClickListener(this);
         bgmButton.setOnClickListener(this);
 
-        MuYuManager.getInstance().addListener(countListener = new MainControl() {
+        MuYuManager.getInstance().addListener(countListener = new MuYuListener() {
             @Override
             public void onCountChanged(int count) {
                 if ((count == 108) || (count == 1080) ) {
-                    playIntroAnimation();
+                    playMilestoneAnimation();
                 }
             }
 
             @Override
-            public void onProgressChanged(int progress) {
+            public void onSkinChanged(int skin) {
             }
 
             @Override
-            public void onError(boolean error) {
+            public void onAutoKnockChanged(boolean autoKnock) {
 
             }
         });
@@ -245,7 +246,7 @@ public class MainActivity extends BaseActivity
     protected void onDestroy() {
         super.onDestroy();
 
-        pageController.refreshTabs();
+        pageController.destroyTabs();
         AppEventNotifier.getInstance().deleteObserver(this);
         UpdateManager.getInstance().unregisterObserver();
         MuYuManager.getInstance().removeListener(countListener);
@@ -292,36 +293,36 @@ public class MainActivity extends BaseActivity
         }
     }
 
-    private void playIntroAnimation() {
+    private void playMilestoneAnimation() {
         glowLayout.setAlpha( 1f );
         glowLayout.setVisibility( View.VISIBLE );
         svgaView.setLoops( 1 );
         svgaView.setClearsAfterStop( false );
         svgaView.setCallback( new SVGACallback() {
             @Override
-            public void a() {
+            public void onPause() {
             }
 
             @Override
-            public void onStep(int i, double v) {
+            public void onStep(int frame, double percentage) {
 
             }
 
             @Override
-            public void b() {
+            public void onFinished() {
                 ObjectAnimator animator = ObjectAnimator.ofFloat( glowLayout, "alpha", 1.f, 0.f );
                 animator.setDuration( 500 );
                 animator.start();
             }
 
             @Override
-            public void c() {
+            public void onRepeat() {
 
             }
         } );
         loopCounter = 0;
         startTextAnimations();
-        com.qsmy.svgaplayer.c.e.a( svgaView, "foguang.svga" );
+        SVGALoader.play( svgaView, "foguang.svga" );
 
     }
 

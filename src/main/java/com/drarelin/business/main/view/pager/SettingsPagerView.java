@@ -31,10 +31,10 @@ import com.drarelin.business.polling.verify.VerifyCodeSwitch;
 import com.drarelin.business.setting.MuYuSoundBean;
 import com.drarelin.business.setting.copywriting.CopywritingApi;
 import com.drarelin.business.setting.view.MuYuSoundAdapter;
+import com.drarelin.business.setting.view.dialog.AboutDialog;
 import com.drarelin.business.setting.view.dialog.AddWidgetDialog;
 import com.drarelin.business.setting.view.dialog.BushiPayDialog;
 import com.drarelin.business.setting.view.dialog.ChoiceDialog;
-import com.drarelin.business.setting.view.dialog.ShareDialog;
 import com.drarelin.business.share.ShareContent;
 import com.drarelin.business.share.ShareUtils;
 import com.drarelin.business.utils.DensityUtils;
@@ -50,23 +50,23 @@ import com.drarelin.lib.common.util.SystemUtils;
 public class SettingsPagerView extends TaggedPagerView implements View.OnClickListener {
     public boolean dirty;
     private EditText floatEditText;
-    private TwoItemSelectButton displayModeButton;
-    private TwoItemSelectButton hitModeButton;
+    private TwoItemSelectButton knockModeButton;
+    private TwoItemSelectButton skinButton;
     private TimeSetView intervalSetView;
-    private SwitchButton enableSwitch;
-    private BushiPayDialog shareDialog;
+    private SwitchButton vibratorSwitch;
+    private BushiPayDialog bushiPayDialog;
     private RecyclerView soundRecyclerView;
     private MuYuSoundAdapter soundAdapter;
-    private RelativeLayout modeLayout;
-    private LinearLayout counterLayout;
+    private RelativeLayout skinLayout;
+    private LinearLayout intervalLayout;
     private String title;
     private Activity activity;
     private View bottomView;
     private LinearLayout pollingLayout;
 
-    public SettingsPagerView(@NonNull Activity activityState, String tag) {
-        super(activityState, tag);
-        activity = activityState;
+    public SettingsPagerView(@NonNull Activity activity, String tag) {
+        super(activity, tag);
+        this.activity = activity;
         setupView();
         loadSettings();
         setupListeners();
@@ -75,14 +75,14 @@ public class SettingsPagerView extends TaggedPagerView implements View.OnClickLi
     private void setupView() {
         inflate(activity, R.layout.b0, this);
         floatEditText = findViewById(R.id.cb);
-        displayModeButton = findViewById(R.id.dq);
-        hitModeButton = findViewById(R.id.f4);
-        modeLayout = findViewById(R.id.g8);
-        counterLayout = findViewById(R.id.dz);
+        knockModeButton = findViewById(R.id.dq);
+        skinButton = findViewById(R.id.f4);
+        skinLayout = findViewById(R.id.g8);
+        intervalLayout = findViewById(R.id.dz);
         pollingLayout = findViewById(R.id.e1);
         intervalSetView = findViewById(R.id.i3);
         soundRecyclerView = findViewById(R.id.f5);
-        enableSwitch = findViewById(R.id.h8);
+        vibratorSwitch = findViewById(R.id.h8);
         bottomView = findViewById(com.xm.xmlog.R.id.bottom);
         View polling = findViewById(R.id.as);
         polling.setVisibility(VerifyCodeSwitch.isVerifyCodeEnabled() ? GONE : VISIBLE);
@@ -113,15 +113,15 @@ public class SettingsPagerView extends TaggedPagerView implements View.OnClickLi
             floatEditText.setText(strFloat);
         }
 
-        enableSwitch.setChecked(MuYuManager.getInstance().isKnockVibrator());
+        vibratorSwitch.setChecked(MuYuManager.getInstance().isKnockVibrator());
         intervalSetView.setTimeInterval(MuYuManager.getInstance().getKnockInterval());
-        displayModeButton.selectItem(MuYuManager.getInstance().isAutoKnockModel() ? 1 : 0);
+        knockModeButton.selectItem(MuYuManager.getInstance().isAutoKnockModel() ? 1 : 0);
         if (!MuYuManager.getInstance().isAutoKnockModel()) {
-            modeLayout.setVisibility(VISIBLE);
-            counterLayout.setVisibility(GONE);
+            skinLayout.setVisibility(VISIBLE);
+            intervalLayout.setVisibility(GONE);
         } else {
-            modeLayout.setVisibility(GONE);
-            counterLayout.setVisibility(VISIBLE);
+            skinLayout.setVisibility(GONE);
+            intervalLayout.setVisibility(VISIBLE);
         }
         int itemSize = (ScreenUtils.getScreenWidth(activity) - DensityUtils.dpToPx(30) - DensityUtils.dpToPx(17) * 4) / 5;
         soundAdapter = new MuYuSoundAdapter(activity, MuYuManager.getInstance().getSoundList(), itemSize, new MuYuSoundAdapter.SoundSelectListener() {
@@ -177,7 +177,7 @@ public class SettingsPagerView extends TaggedPagerView implements View.OnClickLi
             }
         });
 
-        enableSwitch.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
+        vibratorSwitch.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(SwitchButton view, boolean isChecked) {
                 MuYuManager.getInstance().setKnockVibrator(isChecked);
@@ -185,24 +185,24 @@ public class SettingsPagerView extends TaggedPagerView implements View.OnClickLi
         });
 
         //敲击模式
-        displayModeButton.setOnItemSelcetCallback(new TwoItemSelectButton.OnItemSelectListener() {
+        knockModeButton.setOnItemSelcetCallback(new TwoItemSelectButton.OnItemSelectListener() {
             @Override
             public void onFirstSelected() {
                 MuYuManager.getInstance().setAutoKnockModel(false);
-                modeLayout.setVisibility(VISIBLE);
-                counterLayout.setVisibility(GONE);
+                skinLayout.setVisibility(VISIBLE);
+                intervalLayout.setVisibility(GONE);
             }
 
             @Override
             public void onSecondSelected() {
                 MuYuManager.getInstance().setAutoKnockModel(true);
-                modeLayout.setVisibility(GONE);
-                counterLayout.setVisibility(VISIBLE);
+                skinLayout.setVisibility(GONE);
+                intervalLayout.setVisibility(VISIBLE);
             }
         });
 
         //敲击样子
-        hitModeButton.setOnItemSelcetCallback(new TwoItemSelectButton.OnItemSelectListener() {
+        skinButton.setOnItemSelcetCallback(new TwoItemSelectButton.OnItemSelectListener() {
             @Override
             public void onFirstSelected() {
                 MuYuManager.getInstance().setSkin(0);
@@ -224,28 +224,28 @@ public class SettingsPagerView extends TaggedPagerView implements View.OnClickLi
     }
 
     @Override
-    public void setLoading(boolean show) {
-        super.setLoading(show);
+    public void onPageResume(boolean selected) {
+        super.onPageResume(selected);
         if (!DeviceParams.isLoggedIn()) {
             //游客登录
             GuestLoginHelper.loginIfNeeded();
         }
 
-        hitModeButton.selectItem(MuYuManager.getInstance().getSkin() == 0 ? 0 : 1);
+        skinButton.selectItem(MuYuManager.getInstance().getSkin() == 0 ? 0 : 1);
     }
 
     @Override
-    public void setVisible(boolean isVisible) {
-        super.setVisible(isVisible);
+    public void onPagePause(boolean isVisible) {
+        super.onPagePause(isVisible);
         if (!VerifyCodeSwitch.isVerifyCodeEnabled()) {
             return;
         }
         if (dirty) {
-            final String strFloat = getFloatEditText();
+            final String strFloat = getFloatText();
             if (TextUtils.isEmpty(strFloat)) {
                 MuYuManager.getInstance().setKnockFloatText(strFloat);
             } else {
-                CopywritingApi.fetchCopywriting(strFloat, new CopywritingApi.CopywritingCallback() {
+                CopywritingApi.checkCopywriting(strFloat, new CopywritingApi.CopywritingCallback() {
                     @Override
                     public void onResult(boolean result) {
                         if (result) {
@@ -266,8 +266,8 @@ public class SettingsPagerView extends TaggedPagerView implements View.OnClickLi
     }
 
     @Override
-    public void onRefresh() {
-        super.onRefresh();
+    public void onPageDestroy() {
+        super.onPageDestroy();
     }
 
     @Override
@@ -278,10 +278,10 @@ public class SettingsPagerView extends TaggedPagerView implements View.OnClickLi
         switch (view.getId()) {
             case R.id.as:
                 ActivityLog.reportEntryClick("");
-                if (shareDialog == null) {
-                    shareDialog = new BushiPayDialog(activity);
+                if (bushiPayDialog == null) {
+                    bushiPayDialog = new BushiPayDialog(activity);
                 }
-                shareDialog.show();
+                bushiPayDialog.show();
                 break;
             case R.id.gp:
                 ActivityLog.reportEntryClick("");
@@ -308,7 +308,7 @@ public class SettingsPagerView extends TaggedPagerView implements View.OnClickLi
                 break;
             case R.id.k4:
                 ActivityLog.reportEntryClick("");
-                ShareDialog.create(activity).show();
+                AboutDialog.create(activity).show();
                 break;
             case R.id.km:
                 AddWidgetDialog.create(activity).setTitleText(title).show();
@@ -334,9 +334,9 @@ public class SettingsPagerView extends TaggedPagerView implements View.OnClickLi
         return false;
     }
 
-    private boolean openLink(String url) {
+    private boolean openLink(String packageName) {
         Intent intent = new Intent();
-        intent.setData(Uri.parse("market://details?id=" + url));
+        intent.setData(Uri.parse("market://details?id=" + packageName));
         try {
             activity.startActivity(intent);
             return true;
@@ -346,7 +346,7 @@ public class SettingsPagerView extends TaggedPagerView implements View.OnClickLi
         return false;
     }
 
-    public String getFloatEditText() {
+    public String getFloatText() {
         return floatEditText.getText().toString();
     }
 

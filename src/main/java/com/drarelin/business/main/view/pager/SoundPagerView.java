@@ -27,9 +27,9 @@ public class SoundPagerView extends TaggedPagerView {
     private Activity activity;
     private View bottomView;
 
-    public SoundPagerView(@NonNull Activity activityState, String tag) {
-        super(activityState, tag);
-        activity = activityState;
+    public SoundPagerView(@NonNull Activity activity, String tag) {
+        super(activity, tag);
+        this.activity = activity;
         setupView();
         loadSettings();
         setupListeners();
@@ -102,8 +102,7 @@ public class SoundPagerView extends TaggedPagerView {
 
         volumeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                int progress = i;
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 MuYuManager.getInstance().setBgmVolume(progress/100.0f);
             }
 
