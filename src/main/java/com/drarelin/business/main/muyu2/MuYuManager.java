@@ -9,7 +9,7 @@ import com.drarelin.business.AppContext;
 import com.drarelin.business.appwidget.WidgetUpdater;
 import com.drarelin.business.common.prefs.global.GlobalPrefs;
 import com.drarelin.business.main.bean.MuYuConfigBean;
-import com.drarelin.business.main.callback.MuYuListener;
+import com.drarelin.business.main.callback.MainControl;
 import com.drarelin.business.main.muyu.MuYuSoundList;
 import com.drarelin.business.polling.verify.VerifyCodeSwitch;
 import com.drarelin.business.setting.MuYuSoundBean;
@@ -28,7 +28,7 @@ public class MuYuManager {
 
     private MuYuSoundBean knockSound;
     private MuYuSoundBean bgmSound;
-    private CopyOnWriteArrayList<MuYuListener> listeners = new CopyOnWriteArrayList<>();
+    private CopyOnWriteArrayList<MainControl> listeners = new CopyOnWriteArrayList<>();
 
     private Handler handler;
     private Vibrator vibrator;
@@ -113,7 +113,7 @@ public class MuYuManager {
         }
         //play knock sound
         SoundPlayer.getInstance().play(knockSound.getSoundRes());
-        for (MuYuListener listener : listeners) {
+        for (MainControl listener : listeners) {
             listener.onCountChanged(count);
         }
         WidgetUpdater.notifyKnockUpdate(AppContext.getContext());
@@ -200,7 +200,7 @@ public class MuYuManager {
 
         WidgetUpdater.notifyCustomUpdate(AppContext.getContext());
         config.setMuYuSkin(skin);
-        for (MuYuListener listener : listeners) {
+        for (MainControl listener : listeners) {
             listener.onSkinChanged(skin);
         }
     }
@@ -238,7 +238,7 @@ public class MuYuManager {
         }
 
         config.setAutoKnockModel(autoKnockMode);
-        for (MuYuListener listener : listeners) {
+        for (MainControl listener : listeners) {
             listener.onAutoKnockChanged(isAutoKnockModel());
         }
     }
@@ -293,7 +293,7 @@ public class MuYuManager {
                 && !VerifyCodeSwitch.isVerifyCodeEnabled();
     }
 
-    public void addListener(MuYuListener l) {
+    public void addListener(MainControl l) {
         if (l == null) {
             return;
         }
@@ -302,7 +302,7 @@ public class MuYuManager {
         }
     }
 
-    public void removeListener(MuYuListener l) {
+    public void removeListener(MainControl l) {
         if (l != null && listeners.contains(l)) {
             listeners.remove(l);
         }

@@ -20,7 +20,7 @@ import com.drarelin.business.app.event.AppEvent;
 import com.drarelin.business.app.base.BaseActivity;
 import com.drarelin.business.app.lifecycle.AppEventNotifier;
 import com.drarelin.business.common.toast.ToastShortcuts;
-import com.drarelin.business.main.callback.MuYuListener;
+import com.drarelin.business.main.callback.MainControl;
 import com.drarelin.business.main.callback.TabHolder;
 import com.drarelin.business.main.muyu2.MuYuManager;
 import com.drarelin.business.main.muyu2.PrivacyDialogHelper;
@@ -58,7 +58,7 @@ public class MainActivity extends BaseActivity
     private TextView secondTitle;
     private TextView thirdTitle;
     private int loopCounter = 0;
-    private MuYuListener countListener;
+    private MainControl countListener;
 
 
     @Override
@@ -142,7 +142,7 @@ public class MainActivity extends BaseActivity
         settingButton.setOnClickListener(this);
         bgmButton.setOnClickListener(this);
 
-        MuYuManager.getInstance().addListener(countListener = new MuYuListener() {
+        MuYuManager.getInstance().addListener(countListener = new MainControl() {
             @Override
             public void onCountChanged(int count) {
                 if ((count == 108) || (count == 1080) ) {

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 
 import com.dzaoxian.muyu.R;
 import com.drarelin.business.main.callback.ActionHolder;
-import com.drarelin.business.main.callback.MuYuListener;
+import com.drarelin.business.main.callback.MainControl;
 import com.drarelin.business.main.muyu2.MuYuManager;
 import com.drarelin.business.main.tab.TapHintHelper;
 import com.drarelin.business.main.view.agreement.RecordDialog;
@@ -18,7 +18,7 @@ import com.drarelin.common.view.widget.TouchScaleImageVIew;
 /**
  * 木鱼页：敲木鱼、今日次数、重置、上香
  */
-public class MuyuTab extends TaggedPagerView implements MuYuListener, ActionHolder.ActionListener {
+public class MuyuTab extends TaggedPagerView implements MainControl, ActionHolder.ActionListener {
     private Activity activity;
     private RelativeLayout rootLayout;
     private TouchScaleImageVIew muyuImage;

@@ -31,7 +31,7 @@ import com.drarelin.business.polling.verify.VerifyCodeSwitch;
 import com.drarelin.business.setting.MuYuSoundBean;
 import com.drarelin.business.setting.copywriting.CopywritingApi;
 import com.drarelin.business.setting.view.MuYuSoundAdapter;
-import com.drarelin.business.setting.view.dialog.AboutDialog;
+import com.drarelin.business.setting.view.dialog.ShareDialog;
 import com.drarelin.business.setting.view.dialog.AddWidgetDialog;
 import com.drarelin.business.setting.view.dialog.BushiPayDialog;
 import com.drarelin.business.setting.view.dialog.ChoiceDialog;
@@ -308,7 +308,7 @@ public class SettingsPagerView extends TaggedPagerView implements View.OnClickLi
                 break;
             case R.id.k4:
                 ActivityLog.reportEntryClick("");
-                AboutDialog.create(activity).show();
+                ShareDialog.create(activity).show();
                 break;
             case R.id.km:
                 AddWidgetDialog.create(activity).setTitleText(title).show();

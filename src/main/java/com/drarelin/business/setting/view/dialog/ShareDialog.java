@@ -15,15 +15,15 @@ import com.drarelin.business.app.base.BaseDialog;
 import com.drarelin.common.support.PageNavigator;
 import com.drarelin.lib.common.util.ClickThrottle;
 
-public class AboutDialog extends BaseDialog implements View.OnClickListener {
+public class ShareDialog extends BaseDialog implements View.OnClickListener {
 
     private Context context;
 
-    public static AboutDialog create(@NonNull Context context) {
-        return new AboutDialog(context);
+    public static ShareDialog create(@NonNull Context context) {
+        return new ShareDialog(context);
     }
 
-    private AboutDialog(@NonNull Context context) {
+    private ShareDialog(@NonNull Context context) {
         super(context, R.style.fc);
         initView(context);
         configureWindow();

@@ -3,7 +3,7 @@ package com.drarelin.business.main.callback;
 /**
  * MuYuManager 的监听：今日敲击次数、皮肤、自动敲击模式
  */
-public interface MuYuListener {
+public interface MainControl {
 
     void onCountChanged(int count);
 
