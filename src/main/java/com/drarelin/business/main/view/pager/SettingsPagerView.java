@@ -360,7 +360,7 @@ public class SettingsPagerView extends TaggedPagerView implements View.OnClickLi
         content.setTargetUrl("");
         content.setThumbData(BitmapUtils.toPngBytes(BitmapFactory.decodeResource(activity.getResources(),
                 R.drawable.bo)));
-        content.setType(3);
+        content.setType(ShareContent.TYPE_IMAGE);
         return content;
     }
 
