@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -49,8 +51,16 @@ public class SoundPagerViewTest {
 
     @Test
     public void switchStartsAndStopsThePlayerAndIsKept() throws Exception {
-        SwitchButton sw = openPage().findViewById(R.id.h7);
-        sw.performClick();
+        Activity activity = openPage();
+        SwitchButton sw = activity.findViewById(R.id.h7);
+        int[] at = new int[2];
+        sw.getLocationInWindow(at);
+        float x = at[0] + sw.getWidth() / 2f;
+        float y = at[1] + sw.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
         MuyuTestSupport.await(() -> lines.contains("大悲咒"));
 
